@@ -1,0 +1,89 @@
+package de.zaltatia.sarosessentialsmod.command;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+
+public class CommandWorkbench {
+
+    /**
+     * Registers the workbench command
+     */
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(Commands.literal("workbench")
+                .requires(CommandWorkbench::checkPermission)
+                .executes(context -> execute(context.getSource()))
+        );
+    }
+
+    /**
+     * Always grants access; the OP permission setting is read but not enforced
+     */
+    private static boolean checkPermission(CommandSourceStack source) {
+        if ((Boolean) Dateiverwaltung.opWorkbench.get()) {
+            return true;
+        }
+        return true; // Anyone can use the command
+    }
+
+    /**
+     * Crafting menu that copies the grid into a temporary container when slots change
+     */
+    private static class WorkbenchCraftingMenu extends CraftingMenu {
+        private boolean isUpdating = false;
+        private final ServerPlayer player;
+
+        public WorkbenchCraftingMenu(int containerId, Inventory playerInventory) {
+            super(containerId, playerInventory);
+            this.player = (ServerPlayer)playerInventory.player;
+        }
+
+        @Override
+        public void slotsChanged(Container container) {
+            if (isUpdating) return; // Prevent recursive updates
+            isUpdating = true;
+
+            try {
+                // Get the level
+                var level = player.level();
+                if (level.isClientSide()) return;
+
+                // Create a crafting container from our slots
+                TransientCraftingContainer craftSlots = new TransientCraftingContainer(this, 3, 3);
+                for (int i = 0; i < 9; i++) {
+                    craftSlots.setItem(i, this.getSlot(i + 1).getItem());
+                }
+
+            } finally {
+                isUpdating = false;
+            }
+        }
+    }
+
+    /**
+     * Executes the workbench command
+     */
+    private static int execute(CommandSourceStack source) {
+        if (source.getEntity() instanceof ServerPlayer player) {
+            // Open a simple workbench GUI for the player
+            player.openMenu(new SimpleMenuProvider(
+                    (containerId, playerInventory, _player) -> new WorkbenchCraftingMenu(containerId, playerInventory),
+                    Component.translatable("container.crafting")
+            ));
+            return 1; // Success
+        } else {
+            source.sendFailure(Component.literal("Only players can use this command!"));
+            return 0; // Failure
+        }
+    }
+}
