@@ -3,6 +3,10 @@ package de.zaltatia.sarosessentialsmod;
 import org.joml.Vector2f;
 import org.joml.Vector3d;
 
+/**
+ * Mutable holder for a dimension name, position and rotation. Nothing here validates or copies the
+ * values.
+ */
 public class SpawnPoint {
     public String dimension;
     public Vector3d position;

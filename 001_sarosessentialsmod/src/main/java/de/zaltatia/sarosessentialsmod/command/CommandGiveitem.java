@@ -5,20 +5,19 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
-import de.zaltatia.sarosessentialsmod.config.ModConfig;
-import de.zaltatia.sarosessentialsmod.permissions.PermissionUtil;
+import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
 
 import java.util.Optional;
 
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_2168;
-import net.minecraft.class_2170;
-import net.minecraft.class_2172;
-import net.minecraft.class_2561;
-import net.minecraft.class_2960;
-import net.minecraft.class_3222;
-import net.minecraft.class_7923;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.SharedSuggestionProvider;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
 public class CommandGiveitem {
 
@@ -27,32 +26,32 @@ public class CommandGiveitem {
      * the flags passed to give say which arguments are present. Quantity is at least 1. nbt is
      * greedy, so it takes the rest of the line including spaces and must stay the last argument.
      */
-    public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register(class_2170.method_9247("giveitem")
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(Commands.literal("giveitem")
                 .requires(PermissionUtil.requiresCommand("giveitem",
-                        () -> ModConfig.getInstance().commandGiveitemNeedOp))
-                .then(class_2170.method_9244("player", StringArgumentType.string())
+                        () -> Dateiverwaltung.opGiveitem.get()))
+                .then(Commands.argument("player", StringArgumentType.string())
                         .suggests((ctx, b) ->
-                                class_2172.method_9265(ctx.getSource().method_9262(), b))
-                        .then(class_2170.method_9244("item", StringArgumentType.string())
-                                .then(class_2170.method_9244("quantity", IntegerArgumentType.integer(1))
-                                        .then(class_2170.method_9244("nbt", StringArgumentType.greedyString())
+                                SharedSuggestionProvider.suggest(ctx.getSource().getOnlinePlayerNames(), b))
+                        .then(Commands.argument("item", StringArgumentType.string())
+                                .then(Commands.argument("quantity", IntegerArgumentType.integer(1))
+                                        .then(Commands.argument("nbt", StringArgumentType.greedyString())
                                                 .executes(ctx -> give(ctx, true, true)))
                                         .executes(ctx -> give(ctx, true, false)))
                                 .executes(ctx -> give(ctx, false, false)))));
     }
 
-    private static int give(CommandContext<class_2168> context, boolean hasQuantity, boolean hasNbt) {
-        class_2168 source = context.getSource();
+    private static int give(CommandContext<CommandSourceStack> context, boolean hasQuantity, boolean hasNbt) {
+        CommandSourceStack source = context.getSource();
         String playerName = StringArgumentType.getString(context, "player");
         String itemId = StringArgumentType.getString(context, "item");
         int quantity = hasQuantity ? IntegerArgumentType.getInteger(context, "quantity") : 1;
         String nbtStr = hasNbt ? StringArgumentType.getString(context, "nbt") : null;
 
-        class_3222 target = source.method_9211().method_3760().method_14566(playerName);
+        ServerPlayer target = source.getServer().getPlayerList().getPlayerByName(playerName);
         if (target == null) {
-            String warning = ModConfig.getColorCode(ModConfig.getInstance().warning);
-            source.method_9213(class_2561.method_43470(warning + "Player not found: " + playerName));
+            String warning = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+            source.sendFailure(Component.literal(warning + "Player not found: " + playerName));
             return 0;
         }
 
@@ -67,50 +66,50 @@ public class CommandGiveitem {
             if (!nbt.startsWith("{")) nbt = "{" + nbt + "}";
             String cmd = "give " + playerName + " " + itemId + nbt + " " + quantity;
             try {
-                int r = source.method_9211().method_3734().method_9235().execute(cmd, source);
+                int r = source.getServer().getCommands().getDispatcher().execute(cmd, source);
                 if (r < 0) return 0;
-                String success = ModConfig.getColorCode(ModConfig.getInstance().success);
-                String playerColor = ModConfig.getColorCode(ModConfig.getInstance().playername);
-                source.method_9226(() -> class_2561.method_43470(success + "Gave " + quantity + "x " + itemId + " to " + playerColor + playerName), true);
+                String success = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
+                String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+                source.sendSuccess(() -> Component.literal(success + "Gave " + quantity + "x " + itemId + " to " + playerColor + playerName), true);
                 return 1;
             } catch (Exception e) {
-                String warning = ModConfig.getColorCode(ModConfig.getInstance().warning);
-                source.method_9213(class_2561.method_43470(warning + "Failed to execute give with NBT: " + e.getMessage()));
+                String warning = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+                source.sendFailure(Component.literal(warning + "Failed to execute give with NBT: " + e.getMessage()));
                 return 0;
             }
         }
 
         // An id that fails to parse is retried once with the "minecraft:" prefix. An unknown id
         // gives an empty Optional and ends the command.
-        class_2960 id = class_2960.method_12829(itemId);
+        ResourceLocation id = ResourceLocation.tryParse(itemId);
         if (id == null) {
-            id = class_2960.method_12829("minecraft:" + itemId);
+            id = ResourceLocation.tryParse("minecraft:" + itemId);
         }
-        Optional<class_1792> optItem = id != null ? class_7923.field_41178.method_17966(id) : Optional.empty();
+        Optional<Item> optItem = id != null ? BuiltInRegistries.ITEM.getOptional(id) : Optional.empty();
         if (optItem.isEmpty()) {
-            String warning = ModConfig.getColorCode(ModConfig.getInstance().warning);
-            source.method_9213(class_2561.method_43470(warning + "Invalid item id: " + itemId));
+            String warning = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+            source.sendFailure(Component.literal(warning + "Invalid item id: " + itemId));
             return 0;
         }
 
-        class_1792 item = optItem.get();
+        Item item = optItem.get();
         // The quantity is split into stacks no larger than the item's max stack size. For example,
         // 130 with a max of 64 gives 64, 64 and 2.
-        int maxStack = item.method_7882();
+        int maxStack = item.getDefaultMaxStackSize();
         int remaining = quantity;
         while (remaining > 0) {
             int count = Math.min(remaining, maxStack);
-            class_1799 stack = new class_1799(item, count);
-            // A stack the inventory call does not accept is passed to method_7328, so the
+            ItemStack stack = new ItemStack(item, count);
+            // A stack the inventory call does not accept is passed to drop, so the
             // remaining count is still counted as given.
-            if (!target.method_31548().method_7394(stack)) {
-                target.method_7328(stack, false);
+            if (!target.getInventory().add(stack)) {
+                target.drop(stack, false);
             }
             remaining -= count;
         }
-        String success = ModConfig.getColorCode(ModConfig.getInstance().success);
-        String playerColor = ModConfig.getColorCode(ModConfig.getInstance().playername);
-        source.method_9226(() -> class_2561.method_43470(success + "Gave " + quantity + "x " + itemId + " to " + playerColor + playerName), true);
+        String success = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
+        String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+        source.sendSuccess(() -> Component.literal(success + "Gave " + quantity + "x " + itemId + " to " + playerColor + playerName), true);
         return 1;
     }
 }

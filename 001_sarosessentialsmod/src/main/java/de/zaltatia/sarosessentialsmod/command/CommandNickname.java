@@ -5,17 +5,16 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
-import de.zaltatia.sarosessentialsmod.config.ModConfig;
+import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
 import de.zaltatia.sarosessentialsmod.nickname.NicknameStorage;
-import de.zaltatia.sarosessentialsmod.permissions.PermissionUtil;
 
 import java.util.regex.Pattern;
 
-import net.minecraft.class_2168;
-import net.minecraft.class_2170;
-import net.minecraft.class_2172;
-import net.minecraft.class_2561;
-import net.minecraft.class_3222;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.SharedSuggestionProvider;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 public class CommandNickname {
     /**
@@ -24,14 +23,14 @@ public class CommandNickname {
      */
     private static final Pattern VALID = Pattern.compile("^[A-Za-z0-9_]{3,16}$");
 
-    private static final SuggestionProvider<class_2168> SUGGEST_ONLINE_PLAYERS =
+    private static final SuggestionProvider<CommandSourceStack> SUGGEST_ONLINE_PLAYERS =
             (context, builder) -> {
-                var players = context.getSource().method_9211()
-                        .method_3760().method_14571()
+                var players = context.getSource().getServer()
+                        .getPlayerList().getPlayers()
                         .stream()
-                        .map(p -> p.method_7334().getName())
+                        .map(p -> p.getGameProfile().getName())
                         .toList();
-                return class_2172.method_9265(players, builder);
+                return SharedSuggestionProvider.suggest(players, builder);
             };
 
     /**
@@ -39,43 +38,43 @@ public class CommandNickname {
      * after one argument, so a single word always sets your own nickname. Setting another player's
      * nickname needs two words.
      */
-    public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register(class_2170.method_9247("nickname")
-                .requires(PermissionUtil.requiresCommand("nickname", () -> ModConfig.getInstance().commandNicknameNeedOp))
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(Commands.literal("nickname")
+                .requires(PermissionUtil.requiresCommand("nickname", () -> Dateiverwaltung.opNickname.get()))
 
                 // /nickname <nickname> (sets own nickname)
-                .then(class_2170.method_9244("nickname", StringArgumentType.string())
+                .then(Commands.argument("nickname", StringArgumentType.string())
                         .executes(CommandNickname::setSelf))
 
                 // /nickname <player> <nickname>
-                .then(class_2170.method_9244("player", StringArgumentType.string())
+                .then(Commands.argument("player", StringArgumentType.string())
                 .suggests(SUGGEST_ONLINE_PLAYERS)
-                        .then(class_2170.method_9244("nickname", StringArgumentType.string())
+                        .then(Commands.argument("nickname", StringArgumentType.string())
                                 .executes(CommandNickname::setOther))));
 
         // /nick mirrors /nickname and checks the same "nickname" permission key and config flag.
         // Keep the two trees in step when changing either one.
-        dispatcher.register(class_2170.method_9247("nick")
-                .requires(PermissionUtil.requiresCommand("nickname", () -> ModConfig.getInstance().commandNicknameNeedOp))
+        dispatcher.register(Commands.literal("nick")
+                .requires(PermissionUtil.requiresCommand("nickname", () -> Dateiverwaltung.opNickname.get()))
 
                 // /nick <nickname> (sets own nickname)
-                .then(class_2170.method_9244("nickname", StringArgumentType.string())
+                .then(Commands.argument("nickname", StringArgumentType.string())
                         .executes(CommandNickname::setSelf))
 
                 // /nick <player> <nickname>
-                .then(class_2170.method_9244("player", StringArgumentType.string())
+                .then(Commands.argument("player", StringArgumentType.string())
                 .suggests(SUGGEST_ONLINE_PLAYERS)
-                        .then(class_2170.method_9244("nickname", StringArgumentType.string())
+                        .then(Commands.argument("nickname", StringArgumentType.string())
                                 .executes(CommandNickname::setOther))));
     }
 
     /**
-     * If method_44023 throws, the command returns 0 with no message.
+     * If getPlayerOrException throws, the command returns 0 with no message.
      */
-    private static int setSelf(CommandContext<class_2168> context) {
-        class_3222 player;
+    private static int setSelf(CommandContext<CommandSourceStack> context) {
+        ServerPlayer player;
         try {
-            player = context.getSource().method_44023();
+            player = context.getSource().getPlayerOrException();
         } catch (Exception e) {
             return 0;
         }
@@ -83,12 +82,12 @@ public class CommandNickname {
         return applyNickname(context, player, nick, true);
     }
 
-    private static int setOther(CommandContext<class_2168> context) {
+    private static int setOther(CommandContext<CommandSourceStack> context) {
         String targetName = StringArgumentType.getString(context, "player");
-        class_3222 target = context.getSource().method_9211().method_3760().method_14566(targetName);
+        ServerPlayer target = context.getSource().getServer().getPlayerList().getPlayerByName(targetName);
         if (target == null) {
-            String warning = ModConfig.getColorCode(ModConfig.getInstance().warning);
-            context.getSource().method_9213(class_2561.method_43470(warning + "Player not found."));
+            String warning = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+            context.getSource().sendFailure(Component.literal(warning + "Player not found."));
             return 0;
         }
         String nick = StringArgumentType.getString(context, "nickname");
@@ -99,15 +98,15 @@ public class CommandNickname {
      * Used by both the self form and the other-player form. The self flag only changes the
      * confirmation text.
      */
-    private static int applyNickname(CommandContext<class_2168> context, class_3222 player, String nickname, boolean self) {
-        String warning = ModConfig.getColorCode(ModConfig.getInstance().warning);
-        String success = ModConfig.getColorCode(ModConfig.getInstance().success);
-        String playerColor = ModConfig.getColorCode(ModConfig.getInstance().playername);
+    private static int applyNickname(CommandContext<CommandSourceStack> context, ServerPlayer player, String nickname, boolean self) {
+        String warning = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+        String success = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
+        String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
 
         // The pattern check runs first, so the banned-word check only sees 3 to 16 characters of
         // letters, digits and underscore.
         if (!VALID.matcher(nickname).matches()) {
-            context.getSource().method_9213(class_2561.method_43470(warning + "Invalid nickname. Use 3-16 letters, digits or underscore."));
+            context.getSource().sendFailure(Component.literal(warning + "Invalid nickname. Use 3-16 letters, digits or underscore."));
             return 0;
         }
         // This is a substring check on the lower-cased name. Any name containing a listed word is
@@ -116,17 +115,17 @@ public class CommandNickname {
         String[] banned = new String[]{"admin", "owner", "mod", "op"};
         for (String b : banned) {
             if (lower.contains(b)) {
-                context.getSource().method_9213(class_2561.method_43470(warning + "This nickname is not allowed."));
+                context.getSource().sendFailure(Component.literal(warning + "This nickname is not allowed."));
                 return 0;
             }
         }
         // The nickname is stored before it is applied, so applyTo works with the new value.
-        NicknameStorage.setNickname(player.method_5667(), nickname);
+        NicknameStorage.setNickname(player.getUUID(), nickname);
         NicknameStorage.applyTo(player);
         if (self) {
-            context.getSource().method_9226(() -> class_2561.method_43470(success + "Nickname set to " + playerColor + nickname), true);
+            context.getSource().sendSuccess(() -> Component.literal(success + "Nickname set to " + playerColor + nickname), true);
         } else {
-            context.getSource().method_9226(() -> class_2561.method_43470(success + "Set nickname for " + playerColor + player.method_7334().getName() + success + " to " + playerColor + nickname), true);
+            context.getSource().sendSuccess(() -> Component.literal(success + "Set nickname for " + playerColor + player.getGameProfile().getName() + success + " to " + playerColor + nickname), true);
         }
         return 1;
     }

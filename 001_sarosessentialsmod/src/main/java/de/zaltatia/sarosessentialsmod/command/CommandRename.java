@@ -20,9 +20,9 @@ import net.minecraft.world.item.ItemStack;
 public class CommandRename {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        dispatcher.register(Commands.m_82127_("rename")
+        dispatcher.register(Commands.literal("rename")
                 .requires(source -> checkPermission(source)) // Dynamische Berechtigung
-                .then(Commands.m_82129_("name", StringArgumentType.string())
+                .then(Commands.argument("name", StringArgumentType.string())
                         .executes(CommandRename::renameItem)));
     }
 
@@ -32,32 +32,32 @@ public class CommandRename {
      */
     private static boolean checkPermission(CommandSourceStack source) {
         if (Dateiverwaltung.opRename.get()) {
-            return source.m_6761_(2);
+            return source.hasPermission(2);
         }
         return true; // Erlaube Ausf√ºhrung ohne OP
     }
 
     private static int renameItem(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         CommandSourceStack source = context.getSource();
-        ServerPlayer player = source.m_81375_();
+        ServerPlayer player = source.getPlayerOrException();
         // string() accepts a single word or a quoted phrase, so names containing spaces must be
         // quoted.
         String newName = StringArgumentType.getString(context, "name");
 
-        ItemStack itemStack = player.m_21120_(InteractionHand.MAIN_HAND);
+        ItemStack itemStack = player.getItemInHand(InteractionHand.MAIN_HAND);
 
         // An empty main hand returns 0, so the command counts as failed and nothing is renamed.
-        if (itemStack.m_41619_()) {
+        if (itemStack.isEmpty()) {
             String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
-            source.m_81352_(Component.m_237113_(warningColor + "You must hold an item in your main hand to rename it."));
+            source.sendFailure(Component.literal(warningColor + "You must hold an item in your main hand to rename it."));
             return 0;
         }
 
-        itemStack.m_41714_(Component.m_237113_(newName));
+        itemStack.setHoverName(Component.literal(newName));
         String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         String playernameColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
 
-        source.m_243053_(Component.m_237113_(standardColor + "Renamed item to: " + playernameColor + newName));
+        source.sendSystemMessage(Component.literal(standardColor + "Renamed item to: " + playernameColor + newName));
 
         // 1 reports exactly one item renamed.
         return 1;

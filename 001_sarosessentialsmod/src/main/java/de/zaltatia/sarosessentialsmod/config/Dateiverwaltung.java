@@ -173,6 +173,13 @@ public class Dateiverwaltung {
     public static ForgeConfigSpec.BooleanValue commandWorkbench;
     public static ForgeConfigSpec.BooleanValue opWorkbench;
 
+    public static ForgeConfigSpec.BooleanValue opGiveitem;
+    public static ForgeConfigSpec.BooleanValue opMute;
+    public static ForgeConfigSpec.BooleanValue opTempmute;
+    public static ForgeConfigSpec.BooleanValue opUnmute;
+    public static ForgeConfigSpec.BooleanValue opNickname;
+    public static ForgeConfigSpec.BooleanValue opRtp;
+
     public static ForgeConfigSpec.BooleanValue teleportToSpawnOnJoin;
     public static ForgeConfigSpec.BooleanValue customFirstJoinMessageEnabled;
     public static ForgeConfigSpec.ConfigValue<String> customFirstJoinMessage;
@@ -619,6 +626,30 @@ public class Dateiverwaltung {
         opMOTD = BUILDER
                 .comment("OP-only /motd command")
                 .define("opmotd", true);
+
+        opGiveitem = BUILDER
+                .comment("OP-only /giveitem command")
+                .define("opGiveitem", true);
+
+        opMute = BUILDER
+                .comment("OP-only /mute command")
+                .define("opMute", true);
+
+        opTempmute = BUILDER
+                .comment("OP-only /tempmute command")
+                .define("opTempmute", true);
+
+        opUnmute = BUILDER
+                .comment("OP-only /unmute command")
+                .define("opUnmute", true);
+
+        opNickname = BUILDER
+                .comment("OP-only /nickname command")
+                .define("opNickname", true);
+
+        opRtp = BUILDER
+                .comment("OP-only /rtp command")
+                .define("opRtp", true);
 
         // Closes Op_Commands only. The next pop closes Commands.
         BUILDER.pop();

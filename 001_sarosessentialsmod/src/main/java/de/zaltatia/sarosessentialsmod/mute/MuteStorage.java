@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * Mutes are keyed by player UUID in memory and mirrored to mutes.json in the world folder.
@@ -67,7 +67,7 @@ public final class MuteStorage {
     private MuteStorage() {}
 
     public static void initForServer(MinecraftServer server) {
-        File worldRoot = server.method_27050(class_5218.field_24188).toFile();
+        File worldRoot = server.getWorldPath(LevelResource.ROOT).toFile();
         File modDir = new File(worldRoot, "sarosessentialsmod");
         if (!modDir.exists()) modDir.mkdirs();
 

@@ -13,10 +13,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.class_2561;
-import net.minecraft.class_3222;
-import net.minecraft.class_5218;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * Stores player nicknames and applies them as the player's custom name.
@@ -36,7 +36,7 @@ public final class NicknameStorage {
     }
 
     public static void initForServer(MinecraftServer server) {
-        File root = server.method_27050(class_5218.field_24188).toFile();
+        File root = server.getWorldPath(LevelResource.ROOT).toFile();
         File modDir = new File(root, "sarosessentialsmod");
         if (!modDir.exists()) {
             modDir.mkdirs();
@@ -66,15 +66,15 @@ public final class NicknameStorage {
         return NICKS.get(uuid);
     }
 
-    public static void applyTo(class_3222 player) {
-        String nick = getNickname(player.method_5667());
+    public static void applyTo(ServerPlayer player) {
+        String nick = getNickname(player.getUUID());
         if (nick == null || nick.isEmpty()) {
             // Reset to real name
-            player.method_5665(null);
-            player.method_5880(false);
+            player.setCustomName(null);
+            player.setCustomNameVisible(false);
         } else {
-            player.method_5665(class_2561.method_43470(nick));
-            player.method_5880(true);
+            player.setCustomName(Component.literal(nick));
+            player.setCustomNameVisible(true);
         }
     }
 

@@ -38,7 +38,7 @@ public class CommandFlyspeed {
     private static int resetOwnSpeed(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getPlayerOrException();
         applySpeed(player, DEFAULT_FLYING_SPEED);
-        String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard);
+        String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(color + "Reset your fly speed to default."));
         return 1;
     }
@@ -47,7 +47,7 @@ public class CommandFlyspeed {
         ServerPlayer player = context.getSource().getPlayerOrException();
         float speed = FloatArgumentType.getFloat(context, "speed");
         applySpeed(player, speed);
-        String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard);
+        String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(color + "Set your fly speed to " + speed + "."));
         return 1;
     }
@@ -59,10 +59,10 @@ public class CommandFlyspeed {
 
         if (targetPlayer != null) {
             applySpeed(targetPlayer, speed);
-            String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard);
+            String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(color + "Set " + playerName + "'s fly speed to " + speed + "."));
         } else {
-            String color = Dateiverwaltung.getColorCode(Dateiverwaltung.warning);
+            String color = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             context.getSource().sendFailure(Component.literal(color + "Player " + playerName + " not found."));
         }
         return 1;

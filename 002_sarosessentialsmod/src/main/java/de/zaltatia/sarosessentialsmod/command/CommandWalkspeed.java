@@ -38,7 +38,7 @@ public class CommandWalkspeed {
     private static int resetOwnSpeed(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getPlayerOrException();
         applySpeed(player, DEFAULT_WALKING_SPEED);
-        String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard);
+        String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(color + "Reset your walk speed to default."));
         return 1;
     }
@@ -47,7 +47,7 @@ public class CommandWalkspeed {
         ServerPlayer player = context.getSource().getPlayerOrException();
         float speed = FloatArgumentType.getFloat(context, "speed");
         applySpeed(player, speed);
-        String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard);
+        String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(color + "Set your walk speed to " + speed + "."));
         return 1;
     }
@@ -59,10 +59,10 @@ public class CommandWalkspeed {
 
         if (targetPlayer != null) {
             applySpeed(targetPlayer, speed);
-            String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard);
+            String color = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(color + "Set " + playerName + "'s walk speed to " + speed + "."));
         } else {
-            String color = Dateiverwaltung.getColorCode(Dateiverwaltung.warning);
+            String color = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             context.getSource().sendFailure(Component.literal(color + "Player " + playerName + " not found."));
         }
         return 1;

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft (net.minecraft), written for this mod's build: only what the mod calls.
+package net.minecraft.nbt;
+
+public record ByteTag(byte value) implements Tag {
+    public static final ByteTag ZERO = new ByteTag((byte) 0);
+    public static final ByteTag ONE = new ByteTag((byte) 1);
+
+    public static ByteTag valueOf(byte value) {
+        return new ByteTag(value);
+    }
+
+    public static ByteTag valueOf(boolean value) {
+        return value ? ONE : ZERO;
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_BYTE;
+    }
+
+    @Override
+    public ByteTag copy() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return value + "b";
+    }
+}

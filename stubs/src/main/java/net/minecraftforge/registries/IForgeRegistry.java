@@ -1,0 +1,13 @@
+// Stand-in for Forge (net.minecraftforge), written for this mod's build: only what the mod calls.
+package net.minecraftforge.registries;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> {
+    /** Null when nothing is registered under the key. */
+    V getValue(ResourceLocation key);
+
+    ResourceLocation getKey(V value);
+
+    boolean containsKey(ResourceLocation key);
+}
