@@ -13,6 +13,8 @@ import de.zaltatia.sarosessentialsmod.command.CommandEc;
 import de.zaltatia.sarosessentialsmod.command.CommandEco;
 import de.zaltatia.sarosessentialsmod.command.CommandFeed;
 import de.zaltatia.sarosessentialsmod.command.CommandFly;
+import de.zaltatia.sarosessentialsmod.command.CommandFlyspeed;
+import de.zaltatia.sarosessentialsmod.command.CommandGiveitem;
 import de.zaltatia.sarosessentialsmod.command.CommandGlow;
 import de.zaltatia.sarosessentialsmod.command.CommandGm;
 import de.zaltatia.sarosessentialsmod.command.CommandGod;
@@ -22,11 +24,14 @@ import de.zaltatia.sarosessentialsmod.command.CommandInventory;
 import de.zaltatia.sarosessentialsmod.command.CommandInvsee;
 import de.zaltatia.sarosessentialsmod.command.CommandKit;
 import de.zaltatia.sarosessentialsmod.command.CommandMOTD;
+import de.zaltatia.sarosessentialsmod.command.CommandMute;
+import de.zaltatia.sarosessentialsmod.command.CommandNickname;
 import de.zaltatia.sarosessentialsmod.command.CommandNight;
 import de.zaltatia.sarosessentialsmod.command.CommandPay;
 import de.zaltatia.sarosessentialsmod.command.CommandRain;
 import de.zaltatia.sarosessentialsmod.command.CommandRemovelore;
 import de.zaltatia.sarosessentialsmod.command.CommandRename;
+import de.zaltatia.sarosessentialsmod.command.CommandRtp;
 import de.zaltatia.sarosessentialsmod.command.CommandSetlore;
 import de.zaltatia.sarosessentialsmod.command.CommandSetspawn;
 import de.zaltatia.sarosessentialsmod.command.CommandSetwarp;
@@ -35,6 +40,7 @@ import de.zaltatia.sarosessentialsmod.command.CommandSpawn;
 import de.zaltatia.sarosessentialsmod.command.CommandSudo;
 import de.zaltatia.sarosessentialsmod.command.CommandSun;
 import de.zaltatia.sarosessentialsmod.command.CommandTempban;
+import de.zaltatia.sarosessentialsmod.command.CommandTempmute;
 import de.zaltatia.sarosessentialsmod.command.CommandThunder;
 import de.zaltatia.sarosessentialsmod.command.CommandTpa;
 import de.zaltatia.sarosessentialsmod.command.CommandTpaaccept;
@@ -45,19 +51,26 @@ import de.zaltatia.sarosessentialsmod.command.CommandTphere;
 import de.zaltatia.sarosessentialsmod.command.CommandTpoffline;
 import de.zaltatia.sarosessentialsmod.command.CommandTrash;
 import de.zaltatia.sarosessentialsmod.command.CommandUnbreakable;
+import de.zaltatia.sarosessentialsmod.command.CommandUnmute;
 import de.zaltatia.sarosessentialsmod.command.CommandVanish;
+import de.zaltatia.sarosessentialsmod.command.CommandWalkspeed;
 import de.zaltatia.sarosessentialsmod.command.CommandWarp;
 import de.zaltatia.sarosessentialsmod.command.CommandWarps;
 import de.zaltatia.sarosessentialsmod.command.CommandWorkbench;
 import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
 import de.zaltatia.sarosessentialsmod.event.BankInit;
 import de.zaltatia.sarosessentialsmod.event.EventHandler;
+import de.zaltatia.sarosessentialsmod.mute.MuteStorage;
+import de.zaltatia.sarosessentialsmod.nickname.NicknameStorage;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.ServerChatEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -115,6 +128,29 @@ public class SarosEssentialsMod {
                 event.setCanceled(true);
             }
         }
+    }
+
+    /**
+     * Mutes and nicknames are kept per world, so their files are read when the server starts,
+     * saved on the tick and when it stops.
+     */
+    @SubscribeEvent
+    public void onServerStarting(ServerStartingEvent event) {
+        MuteStorage.initForServer(event.getServer());
+        NicknameStorage.initForServer(event.getServer());
+    }
+
+    @SubscribeEvent
+    public void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) {
+            MuteStorage.onServerTick(event.getServer());
+        }
+    }
+
+    @SubscribeEvent
+    public void onServerStopping(ServerStoppingEvent event) {
+        MuteStorage.onServerStopping(event.getServer());
+        NicknameStorage.onServerStopping(event.getServer());
     }
 
     /**
@@ -319,5 +355,14 @@ public class SarosEssentialsMod {
         if (Dateiverwaltung.bankSystem.get()) {
             CommandPay.register(event.getDispatcher());
         }
+        // These commands have no Commands flag; each checks its own op flag.
+        CommandGiveitem.register(event.getDispatcher());
+        CommandMute.register(event.getDispatcher());
+        CommandTempmute.register(event.getDispatcher());
+        CommandUnmute.register(event.getDispatcher());
+        CommandNickname.register(event.getDispatcher());
+        CommandRtp.register(event.getDispatcher());
+        CommandFlyspeed.register(event.getDispatcher());
+        CommandWalkspeed.register(event.getDispatcher());
     }
 }

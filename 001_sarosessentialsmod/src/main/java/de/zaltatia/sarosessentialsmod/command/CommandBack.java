@@ -70,12 +70,12 @@ public class CommandBack {
 
     @SubscribeEvent
     public static void onPlayerTeleport(CommandEvent event) {
-        // A plain prefix match on the raw command text, so any command starting with "/tp",
-        // "/warp" or "/home" saves a position.
-        if (event.getParseResults().getReader().getString().startsWith("/tp") ||
-            event.getParseResults().getReader().getString().startsWith("/warp") ||
-            event.getParseResults().getReader().getString().startsWith("/tpa") ||
-            event.getParseResults().getReader().getString().startsWith("/home")) {
+        // A plain prefix match on the raw command text, which the dispatcher gets without its
+        // slash, so any command starting with "tp", "warp" or "home" saves a position.
+        if (event.getParseResults().getReader().getString().startsWith("tp") ||
+            event.getParseResults().getReader().getString().startsWith("warp") ||
+            event.getParseResults().getReader().getString().startsWith("tpa") ||
+            event.getParseResults().getReader().getString().startsWith("home")) {
 
             // CommandEvent fires before the command runs, so the saved position is the one the
             // player is leaving.

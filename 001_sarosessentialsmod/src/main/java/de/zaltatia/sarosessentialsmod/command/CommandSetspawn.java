@@ -48,7 +48,7 @@ public class CommandSetspawn {
             Vec3 position = player.position();
             // Vec2 x and y are copied unchanged into the saved rotation.
             Vec2 rotation = player.getRotationVector();
-            String dimension = player.level().dimension().toString();
+            String dimension = player.level().dimension().location().toString();
 
             Vector3d vector3dPosition = new Vector3d(position.x(), position.y(), position.z());
             Vector2f vector2fRotation = new Vector2f(rotation.x, rotation.y);

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import de.zaltatia.sarosessentialsmod.SpawnPoint;
 import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
+import de.zaltatia.sarosessentialsmod.nickname.NicknameStorage;
 
 import java.io.File;
 import java.io.FileReader;
@@ -23,6 +24,8 @@ public class EventHandler {
     public static void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer) {
             ServerPlayer player = (ServerPlayer) event.getEntity();
+            // A nickname set with /nickname is stored by UUID and put back on every join.
+            NicknameStorage.applyTo(player);
             try {
                 // The config is read on every join, so toggling it applies to the next login.
                 if (Dateiverwaltung.teleportToSpawnOnJoin.get()) {
