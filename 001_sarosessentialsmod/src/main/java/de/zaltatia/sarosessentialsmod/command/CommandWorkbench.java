@@ -9,6 +9,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.CraftingMenu;
 
@@ -35,9 +36,15 @@ public class CommandWorkbench {
         // message.
         if (source.getEntity() instanceof ServerPlayer player) {
             // The menu is bound to the player's level and block position at the moment it is
-            // opened.
+            // opened. No crafting table stands there, so stillValid is answered here, or the game
+            // would close the menu on the next tick.
             player.openMenu(new SimpleMenuProvider(
-                    (containerId, playerInventory, playerEntity) -> new CraftingMenu(containerId, playerInventory, ContainerLevelAccess.create(player.level(), player.blockPosition())),
+                    (containerId, playerInventory, playerEntity) -> new CraftingMenu(containerId, playerInventory, ContainerLevelAccess.create(player.level(), player.blockPosition())) {
+                        @Override
+                        public boolean stillValid(Player p) {
+                            return true;
+                        }
+                    },
                     Component.translatable("container.crafting")
             ));
             return 1;

@@ -77,6 +77,14 @@ public class ServerPlayer extends Player implements CommandSource {
         return OptionalInt.of(containerCounter);
     }
 
+    /** The player's tick: as in the game, a menu no longer valid for the player is closed. */
+    public void doTick() {
+        if (containerMenu != null && !containerMenu.stillValid(this)) {
+            server.print(getGameProfile().getName() + " closed menu (" + containerMenu.getType() + "): no longer valid");
+            closeContainer();
+        }
+    }
+
     public void closeContainer() {
         if (containerMenu != null) containerMenu.removed(this);
         containerMenu = null;

@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
 
 /** A 3x3 crafting grid with its result slot, above the player's own inventory. */
 public class CraftingMenu extends AbstractContainerMenu {
@@ -27,6 +28,9 @@ public class CraftingMenu extends AbstractContainerMenu {
 
     public ContainerLevelAccess getAccess() { return access; }
 
+    /** As in the game: valid while a crafting table stands at the menu's block (always without a block). */
     @Override
-    public boolean stillValid(Player player) { return true; }
+    public boolean stillValid(Player player) {
+        return access.level() == null || access.level().getBlockState(access.pos()).getBlock() == Blocks.CRAFTING_TABLE;
+    }
 }

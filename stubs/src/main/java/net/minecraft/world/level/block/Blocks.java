@@ -18,4 +18,5 @@ public class Blocks {
     public static final Block SOUL_CAMPFIRE = new Block("soul_campfire", true, false);
     public static final Block MAGMA_BLOCK = new Block("magma_block", true, false);
     public static final Block CACTUS = new Block("cactus", true, false);
+    public static final Block CRAFTING_TABLE = new Block("crafting_table", true, false);
 }
