@@ -10,11 +10,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber
 public class CommandMOTD {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
@@ -39,10 +35,5 @@ public class CommandMOTD {
         // The true flag also reports the change to other operators.
         source.sendSuccess(() -> Component.literal("Server MOTD erfolgreich geändert zu: " + motd), true);
         return 1;
-    }
-
-    @SubscribeEvent
-    public static void onRegisterCommands(RegisterCommandsEvent event) {
-        register(event.getDispatcher());
     }
 }
