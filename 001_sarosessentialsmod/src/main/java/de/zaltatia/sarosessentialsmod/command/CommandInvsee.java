@@ -18,7 +18,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.inventory.Slot;
 
 public class CommandInvsee {
 
@@ -79,16 +78,6 @@ public class CommandInvsee {
 				int rows) {
 			super((MenuType<?>) type, id, playerInventory, targetInventory, rows);
 			this.targetInventory = targetInventory;
-
-			for (int row = 0; row < rows; row++) {
-				for (int col = 0; col < 9; col++) {
-					this.addSlot(new Slot(targetInventory, col + row * 9, 8 + col * 18, 18 + row * 18));
-				}
-			}
-
-			for (int hotbarSlot = 0; hotbarSlot < 9; hotbarSlot++) {
-				this.addSlot(new Slot(targetInventory, hotbarSlot, 8 + hotbarSlot * 18, 76 + (rows - 4) * 18));
-			}
 		}
 
 		@Override
