@@ -62,7 +62,7 @@ public class CommandSpawn {
                 return 0;
             }
 
-            player.teleportTo(spawnPoint.position.x, spawnPoint.position.y, spawnPoint.position.z);
+            player.teleportTo(world, spawnPoint.position.x, spawnPoint.position.y, spawnPoint.position.z, player.getYRot(), player.getXRot());
             String successColorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
             source.sendSystemMessage(Component.literal(successColorCode + "Teleported to spawn point!"));
 
