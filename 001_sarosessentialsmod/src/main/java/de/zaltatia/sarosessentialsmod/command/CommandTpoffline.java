@@ -9,20 +9,15 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
 import static de.zaltatia.sarosessentialsmod.config.Dateiverwaltung.getColorCode;
-import static de.zaltatia.sarosessentialsmod.config.Dateiverwaltung.opTphere;
+import static de.zaltatia.sarosessentialsmod.config.Dateiverwaltung.opTpoffline;
 import static de.zaltatia.sarosessentialsmod.config.Dateiverwaltung.standard;
 import static de.zaltatia.sarosessentialsmod.config.Dateiverwaltung.warning;
 
 /**
- * Forge registers the static onRegisterCommands below, so this command is added without an
- * explicit register call elsewhere.
+ * Registered by SarosEssentialsMod when the tpoffline flag is on.
  */
-@Mod.EventBusSubscriber
 public class CommandTpoffline {
 
     // Methode, um den /tpoffline-Befehl zu registrieren
@@ -75,15 +70,9 @@ public class CommandTpoffline {
 
     // Methode zur Berechtigungsprüfung basierend auf der Konfiguration
     private static boolean checkPermission(CommandSourceStack source) {
-        if (opTphere.get()) {
+        if (opTpoffline.get()) {
             return source.hasPermission(2); // Nur OPs haben Zugriff, wenn die Konfiguration es verlangt
         }
         return true; // Ansonsten dürfen alle den Befehl verwenden
-    }
-
-    // Registrierung des Kommandos über das Forge-Ereignis
-    @SubscribeEvent
-    public static void onRegisterCommands(RegisterCommandsEvent event) {
-        register(event.getDispatcher());
     }
 }
