@@ -64,12 +64,13 @@ public class CommandFly {
     }
 
     private static void toggleFlyMode(ServerPlayer player) {
-        boolean isFlying = player.getAbilities().flying;
-        player.getAbilities().flying = !isFlying;
-        player.getAbilities().mayfly = !isFlying;
+        // mayfly, not flying, is the mode: the client clears flying when the player lands.
+        boolean mayFly = player.getAbilities().mayfly;
+        player.getAbilities().flying = !mayFly;
+        player.getAbilities().mayfly = !mayFly;
         player.onUpdateAbilities(); // Refresh player abilities
 
-        String message = isFlying ? "Fly mode disabled." : "Fly mode enabled.";
+        String message = mayFly ? "Fly mode disabled." : "Fly mode enabled.";
         player.sendSystemMessage(Component.literal(message));
     }
 }
