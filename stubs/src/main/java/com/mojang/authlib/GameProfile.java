@@ -4,14 +4,14 @@ package com.mojang.authlib;
 import java.util.Objects;
 import java.util.UUID;
 
-/** A player's id and name; two profiles are the same player when their ids match. */
+/** A player's id and name, neither null; two profiles are the same player when their ids match. */
 public class GameProfile {
     private final UUID id;
     private final String name;
 
     public GameProfile(UUID id, String name) {
-        this.id = id;
-        this.name = name;
+        this.id = Objects.requireNonNull(id, "Profile ID must not be null");
+        this.name = Objects.requireNonNull(name, "Profile name must not be null");
     }
 
     public UUID getId() { return id; }

@@ -156,9 +156,9 @@ public class CommandTempban {
     }
     private static void unbanPlayer(UUID playerUUID) {
         PlayerList playerList = ServerLifecycleHooks.getCurrentServer().getPlayerList();
-        // Only the UUID is stored, so the profile used to find the ban entry is built without a
-        // name.
-        GameProfile profile = new GameProfile(playerUUID, null);
+        // Only the UUID is stored; the ban list finds the entry by UUID, so the profile is built
+        // with an empty name (a null name is refused).
+        GameProfile profile = new GameProfile(playerUUID, "");
         playerList.getBans().remove(profile);
     }
 
