@@ -34,6 +34,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
@@ -147,9 +148,9 @@ public class CommandKit {
             }
 
             List<Map<String, Object>> serializedItems = kits.get(name);
-            // Counts every slot the inventory container reports.
+            // Counts the hotbar and main slots, the only ones add fills below.
             int emptySlots = 0;
-            for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) {
                 ItemStack itemStack = player.getInventory().getItem(slot);
                 if (itemStack.isEmpty()) {
                     emptySlots++;
