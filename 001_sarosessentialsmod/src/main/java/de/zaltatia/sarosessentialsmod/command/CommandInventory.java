@@ -20,20 +20,13 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.LevelResource;
-import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber
 public class CommandInventory {
 	private static final String FOLDER_NAME = "sarosessentialsmod";
 
 	private static final String INVENTORIES_FOLDER_NAME = "inventorys";
 
-	@SubscribeEvent
-	public static void onRegisterCommands(RegisterCommandsEvent event) {
-		CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
-
+	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
 		dispatcher.register((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("inventory")
 				.then(Commands.literal("save")
 						.then(Commands.argument("name", StringArgumentType.string())
@@ -183,10 +176,6 @@ public class CommandInventory {
 			return null;
 		}
 		return new File(inventoryFolder, fileName);
-	}
-
-	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-		// NOOP
 	}
 
 }
