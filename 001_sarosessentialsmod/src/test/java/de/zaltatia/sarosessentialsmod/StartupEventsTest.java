@@ -3,6 +3,7 @@ package de.zaltatia.sarosessentialsmod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -102,10 +104,11 @@ class StartupEventsTest extends ServerTestBase {
         type(alice, "/setspawn");
         assertEquals("Spawn point set successfully!", lastSaid(alice));
 
-        alice.teleportTo(300, 64, 300);
+        alice.teleportTo(server.getLevel(Level.NETHER), 300, 64, 300, 0, 0);
         leave("Aspawnalice");
         join("Aspawnalice");
         assertEquals(new Vec3(12.5, 70, -8.5), alice.position());
+        assertSame(server.overworld(), alice.level());
 
         ServerPlayer bob = join("Aspawnbob");
         assertEquals(new Vec3(12.5, 70, -8.5), bob.position());

@@ -35,7 +35,7 @@ public class EventHandler {
                         // The saved spawn is used only when its dimension string equals the
                         // overworld id; a spawn saved in any other dimension is ignored.
                         if (world != null && world.dimension().location().toString().equals(spawnPoint.dimension)) {
-                            player.teleportTo(spawnPoint.position.x, spawnPoint.position.y, spawnPoint.position.z);
+                            player.teleportTo(world, spawnPoint.position.x, spawnPoint.position.y, spawnPoint.position.z, player.getYRot(), player.getXRot());
                         }
                     }
                 }
