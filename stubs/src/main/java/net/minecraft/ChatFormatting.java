@@ -13,8 +13,6 @@ public enum ChatFormatting {
         this.code = code;
     }
 
-    public char getChar() { return code; }
-
     /** Removes every formatting code from the text. */
     public static String stripFormatting(String text) {
         return text == null ? null : text.replaceAll("\u00a7[0-9a-fk-orA-FK-OR]", "");

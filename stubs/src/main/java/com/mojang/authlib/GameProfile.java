@@ -16,7 +16,6 @@ public class GameProfile {
 
     public UUID getId() { return id; }
     public String getName() { return name; }
-    public UUID id() { return id; }
     public String name() { return name; }
 
     @Override

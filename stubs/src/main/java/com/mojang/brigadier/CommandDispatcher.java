@@ -21,7 +21,6 @@ import java.util.concurrent.CompletableFuture;
 
 /** Holds the command tree; parses input against it, runs commands and lists suggestions. */
 public class CommandDispatcher<S> {
-    public static final String ARGUMENT_SEPARATOR = " ";
     public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
 
     private final RootCommandNode<S> root;
@@ -32,10 +31,6 @@ public class CommandDispatcher<S> {
 
     public CommandDispatcher() {
         this(new RootCommandNode<>());
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
     }
 
     /** Adds a top-level command; registering the same literal again merges into the existing node. */

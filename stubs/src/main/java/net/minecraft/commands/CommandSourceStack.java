@@ -55,15 +55,10 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         throw ERROR_NOT_PLAYER.create();
     }
 
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
     public Entity getEntity() { return entity; }
     public MinecraftServer getServer() { return server; }
     public ServerLevel getLevel() { return level; }
-    public Vec3 getPosition() { return worldPosition; }
-    public Vec2 getRotation() { return rotation; }
     public String getTextName() { return textName; }
-    public Component getDisplayName() { return displayName; }
     public RegistryAccess registryAccess() { return server.registryAccess(); }
 
     @Override

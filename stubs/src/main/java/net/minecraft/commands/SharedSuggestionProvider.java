@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
-import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {
     Collection<String> getOnlinePlayerNames();
@@ -25,9 +24,5 @@ public interface SharedSuggestionProvider {
 
     static CompletableFuture<Suggestions> suggest(String[] candidates, SuggestionsBuilder builder) {
         return suggest(Arrays.asList(candidates), builder);
-    }
-
-    static CompletableFuture<Suggestions> suggest(Stream<String> candidates, SuggestionsBuilder builder) {
-        return suggest(candidates.toList(), builder);
     }
 }

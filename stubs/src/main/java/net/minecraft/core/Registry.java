@@ -1,13 +1,11 @@
 // Stand-in for Minecraft (net.minecraft), written for this mod's build: only what the mod calls.
 package net.minecraft.core;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -67,10 +65,6 @@ public class Registry<T> implements Iterable<T> {
 
     public synchronized boolean containsKey(ResourceLocation location) {
         return byLocation.containsKey(location);
-    }
-
-    public synchronized Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byLocation.keySet());
     }
 
     public synchronized int size() {

@@ -30,18 +30,6 @@ public final class CompoundTag implements Tag {
         put(key, IntTag.valueOf(value));
     }
 
-    public void putByte(String key, byte value) {
-        put(key, ByteTag.valueOf(value));
-    }
-
-    public void putBoolean(String key, boolean value) {
-        put(key, ByteTag.valueOf(value));
-    }
-
-    public void putDouble(String key, double value) {
-        put(key, DoubleTag.valueOf(value));
-    }
-
     public void putIntArray(String key, int[] value) {
         put(key, new IntArrayTag(value));
     }
@@ -54,16 +42,8 @@ public final class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    public Tag remove(String key) {
-        return tags.remove(key);
-    }
-
     public Set<String> getAllKeys() {
         return Collections.unmodifiableSet(tags.keySet());
-    }
-
-    public int size() {
-        return tags.size();
     }
 
     public boolean isEmpty() {
@@ -87,32 +67,12 @@ public final class CompoundTag implements Tag {
         return Optional.empty();
     }
 
-    public Optional<Byte> getByte(String key) {
-        return getInt(key).map(Integer::byteValue);
-    }
-
-    public Optional<Boolean> getBoolean(String key) {
-        return getInt(key).map(value -> value != 0);
-    }
-
-    public Optional<Double> getDouble(String key) {
-        Tag tag = tags.get(key);
-        if (tag instanceof DoubleTag t) {
-            return Optional.of(t.value());
-        }
-        return getInt(key).map(Integer::doubleValue);
-    }
-
     public Optional<CompoundTag> getCompound(String key) {
         return tags.get(key) instanceof CompoundTag tag ? Optional.of(tag) : Optional.empty();
     }
 
     public Optional<ListTag> getList(String key) {
         return tags.get(key) instanceof ListTag tag ? Optional.of(tag) : Optional.empty();
-    }
-
-    public Optional<int[]> getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag tag ? Optional.of(tag.getAsIntArray()) : Optional.empty();
     }
 
     @Override

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 /** A list of tags that all have the same type, as binary NBT requires. */
 public final class ListTag extends AbstractList<Tag> implements Tag {
@@ -55,10 +54,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public Tag remove(int index) {
         return list.remove(index);
-    }
-
-    public Optional<CompoundTag> getCompound(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag tag ? Optional.of(tag) : Optional.empty();
     }
 
     @Override

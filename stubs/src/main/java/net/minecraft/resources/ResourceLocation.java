@@ -75,14 +75,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return true;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof ResourceLocation other && namespace.equals(other.namespace) && path.equals(other.path);

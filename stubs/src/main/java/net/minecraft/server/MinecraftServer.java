@@ -73,10 +73,8 @@ public class MinecraftServer implements CommandSource {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    public int getTickCount() { return tickCount; }
     public PlayerList getPlayerList() { return playerList; }
     public String[] getPlayerNames() { return playerList.getPlayerNamesArray(); }
-    public int getPlayerCount() { return playerList.getPlayers().size(); }
     public Commands getCommands() { return commands; }
     public RegistryAccess registryAccess() { return registryAccess; }
     public String getMotd() { return motd; }

@@ -12,7 +12,6 @@ public final class Stat<T> {
         this.value = value;
     }
 
-    public StatType<T> getType() { return type; }
     public T getValue() { return value; }
 
     @Override

@@ -5,8 +5,4 @@ public class Mth {
     public static double lerp(double delta, double start, double end) {
         return start + delta * (end - start);
     }
-
-    public static int floor(double value) {
-        return (int) Math.floor(value);
-    }
 }

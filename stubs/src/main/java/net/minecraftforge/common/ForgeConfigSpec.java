@@ -32,15 +32,6 @@ public class ForgeConfigSpec {
         }
     }
 
-    /** All values, in definition order. */
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
-    public boolean isLoaded() {
-        return config != null;
-    }
-
     /**
      * Reads the TOML file (writing it first when missing). Values that are missing or of the wrong
      * type are reset to their defaults, missing comments are put back, and the file is saved again
@@ -83,11 +74,6 @@ public class ForgeConfigSpec {
         if (previous != null) {
             previous.close();
         }
-    }
-
-    /** Writes the current values back to the file. */
-    public synchronized void save() {
-        requireLoaded().save();
     }
 
     private CommentedFileConfig requireLoaded() {
@@ -181,14 +167,6 @@ public class ForgeConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public String getComment() {
-            return comment;
-        }
-
         @SuppressWarnings("unchecked")
         public T get() {
             if (spec == null) {
@@ -196,14 +174,6 @@ public class ForgeConfigSpec {
             }
             Object value = spec.requireLoaded().get(path);
             return defaultValue.getClass().isInstance(value) ? (T) value : defaultValue;
-        }
-
-        /** Sets the value in the loaded config; {@link ForgeConfigSpec#save()} writes it out. */
-        public void set(T value) {
-            if (spec == null) {
-                throw new IllegalStateException("Cannot set config value before spec is built");
-            }
-            spec.requireLoaded().set(path, Objects.requireNonNull(value, "value"));
         }
 
         @Override

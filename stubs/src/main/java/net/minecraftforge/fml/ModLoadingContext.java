@@ -15,8 +15,6 @@ public class ModLoadingContext {
         this.modId = modId;
     }
 
-    public String getActiveNamespace() { return modId; }
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.add(new ModConfig(type, spec, modId));
     }

@@ -34,10 +34,6 @@ public class CommandSyntaxException extends Exception {
         return context == null ? text : text + " at position " + cursor + ": " + context;
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     /** Up to {@link #CONTEXT_AMOUNT} characters of input before the cursor, then a marker. */
     public String getContext() {
         if (input == null || cursor < 0) {
@@ -46,17 +42,5 @@ public class CommandSyntaxException extends Exception {
         int end = Math.min(cursor, input.length());
         int from = Math.max(0, end - CONTEXT_AMOUNT);
         return (from > 0 ? "..." : "") + input.substring(from, end) + "<--[HERE]";
-    }
-
-    public CommandExceptionType getType() {
-        return type;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
     }
 }

@@ -23,14 +23,6 @@ public class SuggestionsBuilder {
         this.remainingLowerCase = remaining.toLowerCase(Locale.ROOT);
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
     public String getRemaining() {
         return remaining;
     }

@@ -2,16 +2,11 @@
 package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
-import java.util.List;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
 /** A chat text: its own contents followed by its siblings, each with a style. */
 public interface Component extends Message {
     String getString();
-
-    Style getStyle();
-
-    List<Component> getSiblings();
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null);

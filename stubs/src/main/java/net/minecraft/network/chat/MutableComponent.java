@@ -18,9 +18,6 @@ public class MutableComponent implements Component {
         this.translatable = translatable;
     }
 
-    /** The translatable contents, or null for a literal text. */
-    public TranslatableContents getContents() { return translatable; }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
@@ -44,12 +41,6 @@ public class MutableComponent implements Component {
         for (ChatFormatting f : formats) s = s.applyFormat(f);
         return withStyle(s);
     }
-
-    @Override
-    public Style getStyle() { return style; }
-
-    @Override
-    public List<Component> getSiblings() { return siblings; }
 
     @Override
     public String getString() {

@@ -28,9 +28,4 @@ public final class Style {
         if (format == ChatFormatting.ITALIC) return withItalic(true);
         return withColor(format);
     }
-
-    public ChatFormatting getChatColor() { return color; }
-    public Integer getRgb() { return rgb; }
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
 }

@@ -63,12 +63,6 @@ public class ServerLevel extends Level {
         return new ArrayList<>(entities);
     }
 
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) players.add(p);
-        return players;
-    }
-
     public WorldBorder getWorldBorder() { return worldBorder; }
 
     /** New players start here, standing on the grass at the centre. */
@@ -78,7 +72,6 @@ public class ServerLevel extends Level {
 
     public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
-    public long getGameTime() { return gameTime; }
     public boolean isRaining() { return raining; }
     public boolean isThundering() { return thundering; }
 

@@ -62,8 +62,6 @@ public class ServerPlayer extends Player implements CommandSource {
     }
 
     public boolean setGameMode(GameType type) { return gameMode.changeGameModeForPlayer(type); }
-    public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
-    public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
 
     /** Opens the provider's menu on the client; the stand-in prints what opened. */
     public OptionalInt openMenu(MenuProvider provider) {

@@ -22,6 +22,4 @@ public class UserBanList {
         }
         return entry;
     }
-
-    public boolean isBanned(GameProfile profile) { return get(profile) != null; }
 }

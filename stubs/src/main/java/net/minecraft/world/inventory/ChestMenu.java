@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
@@ -24,16 +23,11 @@ public class ChestMenu extends AbstractContainerMenu {
         addStandardInventorySlots(playerInventory, 8, 18 + rows * 18 + 13);
     }
 
-    public static ChestMenu threeRows(int containerId, Inventory playerInventory) {
-        return threeRows(containerId, playerInventory, new SimpleContainer(27));
-    }
-
     public static ChestMenu threeRows(int containerId, Inventory playerInventory, Container container) {
         return new ChestMenu(MenuType.GENERIC_9x3, containerId, playerInventory, container, 3);
     }
 
     public Container getContainer() { return container; }
-    public int getRowCount() { return containerRows; }
 
     @Override
     public boolean stillValid(Player player) { return container.stillValid(player); }

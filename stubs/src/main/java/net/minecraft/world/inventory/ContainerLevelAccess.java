@@ -6,8 +6,6 @@ import net.minecraft.world.level.Level;
 
 /** The level and block a menu belongs to. */
 public record ContainerLevelAccess(Level level, BlockPos pos) {
-    public static final ContainerLevelAccess NULL = new ContainerLevelAccess(null, null);
-
     public static ContainerLevelAccess create(Level level, BlockPos pos) {
         return new ContainerLevelAccess(level, pos);
     }

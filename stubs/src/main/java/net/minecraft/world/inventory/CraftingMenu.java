@@ -12,10 +12,6 @@ public class CraftingMenu extends AbstractContainerMenu {
     private final SimpleContainer resultSlots = new SimpleContainer(1);
     private final ContainerLevelAccess access;
 
-    public CraftingMenu(int containerId, Inventory playerInventory) {
-        this(containerId, playerInventory, ContainerLevelAccess.NULL);
-    }
-
     public CraftingMenu(int containerId, Inventory playerInventory, ContainerLevelAccess access) {
         super(MenuType.CRAFTING, containerId);
         this.access = access;
@@ -25,8 +21,6 @@ public class CraftingMenu extends AbstractContainerMenu {
         }
         addStandardInventorySlots(playerInventory, 8, 84);
     }
-
-    public ContainerLevelAccess getAccess() { return access; }
 
     /** As in the game: valid while a crafting table stands at the menu's block (always without a block). */
     @Override

@@ -2,10 +2,8 @@
 package net.minecraft.world.inventory;
 
 public class MenuType<T extends AbstractContainerMenu> {
-    public static final MenuType<ChestMenu> GENERIC_9x1 = new MenuType<>("generic_9x1");
     public static final MenuType<ChestMenu> GENERIC_9x3 = new MenuType<>("generic_9x3");
     public static final MenuType<ChestMenu> GENERIC_9x4 = new MenuType<>("generic_9x4");
-    public static final MenuType<ChestMenu> GENERIC_9x6 = new MenuType<>("generic_9x6");
     public static final MenuType<CraftingMenu> CRAFTING = new MenuType<>("crafting");
     private final String name;
 

@@ -28,7 +28,7 @@ import net.minecraft.world.level.ItemLike;
 /**
  * An item, a count and the item's data components. Component values are immutable, so copy()
  * only needs a new component map. The shared EMPTY stack ignores every change. Like the game's,
- * stacks have no value equals; compare them with matches().
+ * stacks have no value equals; compare them with isSameItemSameComponents().
  */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
@@ -80,10 +80,6 @@ public final class ItemStack {
         return item.getDefaultMaxStackSize();
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
-    }
-
     public ItemStack copy() {
         if (isEmpty()) {
             return EMPTY;
@@ -100,14 +96,6 @@ public final class ItemStack {
         ItemStack copy = copy();
         copy.setCount(count);
         return copy;
-    }
-
-    /** Takes up to amount items off this stack and returns them as a new stack. */
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack part = copyWithCount(taken);
-        shrink(taken);
-        return part;
     }
 
     @SuppressWarnings("unchecked")
@@ -148,10 +136,6 @@ public final class ItemStack {
         return name != null ? name : Component.literal(getItem().toString());
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.isEmpty() || b.isEmpty()) {
             return a.isEmpty() && b.isEmpty();
@@ -169,11 +153,6 @@ public final class ItemStack {
             }
         }
         return true;
-    }
-
-    /** Same item, count and components. */
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     /**

@@ -14,7 +14,6 @@ public enum GameType {
         this.name = name;
     }
 
-    public int getId() { return id; }
     public String getName() { return name; }
 
     /** An unknown id gives survival. */

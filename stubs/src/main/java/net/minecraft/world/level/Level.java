@@ -19,7 +19,6 @@ public abstract class Level implements BlockGetter {
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
-    public boolean isClientSide() { return false; }
     public RandomSource getRandom() { return random; }
 
     public abstract MinecraftServer getServer();

@@ -32,18 +32,6 @@ public class ModConfig {
         this.modId = Objects.requireNonNull(modId, "modId");
     }
 
-    public Type getType() {
-        return type;
-    }
-
-    public ForgeConfigSpec getSpec() {
-        return spec;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
     /** e.g. {@code sarosessentialsmod-common.toml}. */
     public String getFileName() {
         return modId + "-" + type.extension() + ".toml";

@@ -26,8 +26,6 @@ public class TranslatableContents {
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     public String render() {
         String format = ENGLISH.get(key);
         if (format == null) return key;

@@ -15,6 +15,4 @@ public class ItemEntity extends Entity {
         this.item = item;
         setPos(x, y, z);
     }
-
-    public ItemStack getItem() { return item; }
 }

@@ -5,8 +5,6 @@ import net.minecraft.nbt.CompoundTag;
 
 /** Free-form NBT on an item. Holds its own copy, so later edits to the tags passed in or out do not leak. */
 public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
-
     private final CompoundTag tag;
 
     private CustomData(CompoundTag tag) {
@@ -19,10 +17,6 @@ public final class CustomData {
 
     public CompoundTag copyTag() {
         return tag.copy();
-    }
-
-    public boolean isEmpty() {
-        return tag.isEmpty();
     }
 
     @Override

@@ -6,8 +6,6 @@ import net.minecraft.network.chat.Component;
 
 /** Lore lines shown under the item name; the list is an unmodifiable copy. Equal when the line texts are. */
 public record ItemLore(List<Component> lines) {
-    public static final ItemLore EMPTY = new ItemLore(List.of());
-
     public ItemLore {
         lines = List.copyOf(lines);
     }

@@ -23,18 +23,6 @@ public final class ItemEnchantments {
         return levels.getOrDefault(enchantment, 0);
     }
 
-    public int size() {
-        return levels.size();
-    }
-
-    public boolean isEmpty() {
-        return levels.isEmpty();
-    }
-
-    public Set<Holder<Enchantment>> keySet() {
-        return levels.keySet();
-    }
-
     public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
         return levels.entrySet();
     }
@@ -68,10 +56,6 @@ public final class ItemEnchantments {
             } else {
                 levels.put(enchantment, Math.min(level, MAX_LEVEL));
             }
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return levels.getOrDefault(enchantment, 0);
         }
 
         public ItemEnchantments toImmutable() {

@@ -16,7 +16,6 @@ public class BlockState {
     }
 
     public Block getBlock() { return block; }
-    public boolean isAir() { return block == net.minecraft.world.level.block.Blocks.AIR; }
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return block.hasCollision() ? Shapes.block() : Shapes.empty();
