@@ -25,7 +25,7 @@ import net.minecraftforge.fml.ModLoader;
  */
 public class Main {
     public static void main(String[] args) throws IOException, InterruptedException {
-        Path runDir = Path.of(args.length > 0 ? args[0] : "run");
+        Path runDir = Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath().normalize();
         MinecraftServer server = startServer(runDir, System.out);
         ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
         thread.scheduleAtFixedRate(server::tickServer, 50, 50, TimeUnit.MILLISECONDS);
