@@ -2,13 +2,11 @@
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-/** What a command sees when it runs: the source, the input and the parsed arguments. */
+/** What a command sees when it runs: the source and the parsed arguments. */
 public class CommandContext<S> {
     private static final Map<Class<?>, Class<?>> BOXED = Map.of(
             int.class, Integer.class, long.class, Long.class, double.class, Double.class,
@@ -16,22 +14,13 @@ public class CommandContext<S> {
             byte.class, Byte.class, char.class, Character.class);
 
     private final S source;
-    private final String input;
     private final Map<String, ParsedArgument<S, ?>> arguments;
     private final Command<S> command;
-    private final CommandNode<S> rootNode;
-    private final List<ParsedCommandNode<S>> nodes;
-    private final StringRange range;
 
-    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command,
-                          CommandNode<S> rootNode, List<ParsedCommandNode<S>> nodes, StringRange range) {
+    public CommandContext(S source, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = new LinkedHashMap<>(arguments);
         this.command = command;
-        this.rootNode = rootNode;
-        this.nodes = List.copyOf(nodes);
-        this.range = range;
     }
 
     public S getSource() {

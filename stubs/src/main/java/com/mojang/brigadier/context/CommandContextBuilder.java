@@ -69,6 +69,6 @@ public class CommandContextBuilder<S> {
     }
 
     public CommandContext<S> build(String input) {
-        return new CommandContext<>(source, input, arguments, command, rootNode, nodes, range);
+        return new CommandContext<>(source, arguments, command);
     }
 }

@@ -24,8 +24,6 @@ public class ServerLevel extends Level {
     private final List<Entity> entities = new ArrayList<>();
     private final WorldBorder worldBorder = new WorldBorder();
     private long dayTime;
-    private long gameTime;
-    private int clearWeatherTime;
     private int rainTime;
     private boolean raining;
     private boolean thundering;
@@ -75,18 +73,15 @@ public class ServerLevel extends Level {
     public boolean isRaining() { return raining; }
     public boolean isThundering() { return thundering; }
 
-    /** Clear weather for clearTime ticks, or rain (and thunder) for rainTime ticks. */
+    /** Rain (and thunder) for rainTime ticks; clear weather has no timer on this host. */
     public void setWeatherParameters(int clearTime, int rainTime, boolean raining, boolean thundering) {
-        this.clearWeatherTime = clearTime;
         this.rainTime = rainTime;
         this.raining = raining;
         this.thundering = thundering;
     }
 
     public void tick() {
-        gameTime++;
         dayTime++;
-        if (clearWeatherTime > 0) clearWeatherTime--;
         if (rainTime > 0 && --rainTime == 0) {
             raining = false;
             thundering = false;
