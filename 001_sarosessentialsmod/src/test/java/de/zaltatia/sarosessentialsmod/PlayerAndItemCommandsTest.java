@@ -223,6 +223,10 @@ class PlayerAndItemCommandsTest extends ServerTestBase {
         assertEquals(List.of(false, false, true, false), filled(other));
         type(op, "/cleanundo Dcleanother");
         assertEquals(List.of(true, true, true, true), filled(other));
+        // Each undo puts back copies: later changes to the live stacks leave the snapshot as taken.
+        other.getInventory().getItem(10).grow(3);
+        type(op, "/cleanundo Dcleanother");
+        assertEquals(12, other.getInventory().getItem(10).getCount());
 
         fill(op);
         type(op, "/cleanh");
@@ -230,11 +234,16 @@ class PlayerAndItemCommandsTest extends ServerTestBase {
         type(op, "/cleanhundo");
         assertEquals(List.of(true, true, true, true), filled(op));
         assertEquals(Items.DIAMOND_SWORD, op.getInventory().getItem(0).getItem());
+        op.getInventory().getItem(0).grow(1);
+        type(op, "/cleanhundo");
+        assertEquals(1, op.getInventory().getItem(0).getCount());
 
         type(op, "/clear");
         assertEquals(List.of(false, false, false, false), filled(op));
         type(op, "/clearundo");
         assertEquals(List.of(true, true, true, true), filled(op));
+        op.getInventory().getItem(10).grow(3);
+        type(op, "/clearundo");
         assertEquals(12, op.getInventory().getItem(10).getCount());
     }
 

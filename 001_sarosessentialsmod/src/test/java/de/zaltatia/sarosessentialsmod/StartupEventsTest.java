@@ -12,6 +12,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
@@ -164,33 +165,35 @@ class StartupEventsTest extends ServerTestBase {
         assertEquals("Amsgnew left the game", lastSaid(alice));
     }
 
-    // Job 5
+    // Job 5: Forge posts ServerChatEvent for chat alone, so the game's own join and leave lines stay.
     @Test
-    void vanillaJoinAndLeaveLinesAreCancelledOnlyForTheEnabledKind() throws IOException {
+    void chatHoldingJoinOrLeaveWordsIsCancelledWhileACustomMessageOfThatKindIsOn() throws IOException {
         ServerPlayer alice = join("Avanalice");
-        join("Avanbob");
-        assertEquals("Avanbob joined the game", lastSaid(alice));
+        ServerPlayer bob = join("Avanbob");
+        type(bob, "I joined the game");
+        assertEquals("<Avanbob> I joined the game", lastSaid(alice));
 
-        setConfig("customLeaveMessageEnabled", "true");
-        restart();
-        alice = join("Avanalice");
-        join("Avanbob");
-        assertEquals("Avanbob joined the game", lastSaid(alice));
-        leave("Avanbob");
-        assertFalse(said(alice).contains("Avanbob left the game"));
-        assertEquals("Goodbye Avanbob! See you next time!", lastSaid(alice));
-
-        setConfig("customLeaveMessageEnabled", "false");
         setConfig("customJoinMessageEnabled", "true");
         restart();
         alice = join("Avanalice");
-        join("Avanbob");
-        assertFalse(said(alice).contains("Avanbob joined the game"));
+        bob = join("Avanbob");
+        assertEquals(List.of("Avanbob joined the game", "Welcome back Avanbob!"), said(alice).subList(said(alice).size() - 2, said(alice).size()));
+        type(bob, "hi, I joined the game");
         assertEquals("Welcome back Avanbob!", lastSaid(alice));
-        type(alice, "hello");
-        assertEquals("<Avanalice> hello", lastSaid(alice));
+        type(bob, "she left the game");
+        assertEquals("<Avanbob> she left the game", lastSaid(alice));
+
+        setConfig("customJoinMessageEnabled", "false");
+        setConfig("customLeaveMessageEnabled", "true");
+        restart();
+        alice = join("Avanalice");
+        bob = join("Avanbob");
+        type(bob, "she left the game");
+        type(bob, "hello");
+        assertEquals("<Avanbob> hello", lastSaid(alice));
+        assertFalse(said(alice).contains("<Avanbob> she left the game"));
         leave("Avanbob");
-        assertEquals("Avanbob left the game", lastSaid(alice));
+        assertEquals(List.of("Avanbob left the game", "Goodbye Avanbob! See you next time!"), said(alice).subList(said(alice).size() - 2, said(alice).size()));
     }
 
     // Job 6

@@ -29,6 +29,9 @@ public class Connection {
 
     public boolean isConnected() { return connected; }
 
+    /** The client has gone: nothing more reaches it. */
+    public void close() { connected = false; }
+
     public void disconnect(Component reason) {
         connected = false;
         server.print("[" + name + "] disconnected: " + reason.getString());

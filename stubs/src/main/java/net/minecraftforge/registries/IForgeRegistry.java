@@ -4,7 +4,7 @@ package net.minecraftforge.registries;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
-    /** Null when nothing is registered under the key. */
+    /** The registry's default value (null where it has none) when nothing is registered under the key. */
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);

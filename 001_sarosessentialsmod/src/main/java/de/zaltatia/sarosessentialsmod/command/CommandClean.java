@@ -140,7 +140,7 @@ public class CommandClean {
             // Bounded by both lengths so a snapshot and container of different sizes cannot
             // overrun either array.
             for (int i = 0; i < savedInventory.length && i < inventory.getContainerSize(); i++) {
-                inventory.setItem(i, savedInventory[i]);
+                inventory.setItem(i, savedInventory[i].copy());
             }
             inventory.setChanged();
         }

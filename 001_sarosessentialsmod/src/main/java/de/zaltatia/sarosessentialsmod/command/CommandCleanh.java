@@ -139,7 +139,7 @@ public class CommandCleanh {
             // Writes the nine saved stacks back into slots 0-8, replacing whatever the player has
             // placed there since the clean.
             for (int i = 0; i < savedHotbar.length; i++) {
-                inventory.setItem(i, savedHotbar[i]);
+                inventory.setItem(i, savedHotbar[i].copy());
             }
             inventory.setChanged();
         }

@@ -121,7 +121,7 @@ public class CommandClear {
         if (savedInventory != null) {
             Inventory inventory = player.getInventory();
             for (int i = 0; i < savedInventory.length && i < inventory.getContainerSize(); i++) {
-                inventory.setItem(i, savedInventory[i]);
+                inventory.setItem(i, savedInventory[i].copy());
             }
             inventory.setChanged(); // Benachrichtigt den Spieler über die Änderung
         }

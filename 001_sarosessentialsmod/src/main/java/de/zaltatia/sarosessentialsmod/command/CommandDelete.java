@@ -48,7 +48,7 @@ public class CommandDelete {
         String entityName = StringArgumentType.getString(context, "entityName");
 
         ResourceLocation targetEntity = ResourceLocation.tryParse(entityName);
-        if (targetEntity == null || ForgeRegistries.ENTITY_TYPES.getValue(targetEntity) == null) {
+        if (targetEntity == null || !ForgeRegistries.ENTITY_TYPES.containsKey(targetEntity)) {
             String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             source.sendFailure(Component.literal(warningColor + "Invalid entity name: " + entityName));
             return 0;

@@ -41,10 +41,11 @@ public class ServerGamePacketListenerImpl {
         onDisconnect();
     }
 
-    /** The client has gone: the others read the leave line and the player is removed. */
+    /** The client has gone: the players who stay read the leave line and the player is removed. */
     public void onDisconnect() {
-        Component line = Component.translatable("multiplayer.player.left", player.getDisplayName()).withStyle(ChatFormatting.YELLOW);
-        server.getPlayerList().broadcastChatLine(player, line.getString(), line);
+        connection.close();
+        server.getPlayerList().broadcastSystemMessage(
+                Component.translatable("multiplayer.player.left", player.getDisplayName()).withStyle(ChatFormatting.YELLOW), false);
         server.getPlayerList().remove(player);
     }
 }

@@ -67,10 +67,7 @@ public class PlayerList {
         for (ServerPlayer p : new ArrayList<>(players)) p.sendSystemMessage(message, overlay);
     }
 
-    /**
-     * Chat lines, and the game's own join and leave lines, pass ServerChatEvent on this host
-     * before they are broadcast; a cancelled event keeps the line from everyone.
-     */
+    /** A player's chat line passes ServerChatEvent before it is broadcast; a cancelled event keeps it from everyone. */
     public void broadcastChatLine(ServerPlayer player, String rawText, Component line) {
         ServerChatEvent event = new ServerChatEvent(player, rawText, line);
         if (!MinecraftForge.EVENT_BUS.post(event)) broadcastSystemMessage(event.getMessage(), false);
@@ -97,8 +94,7 @@ public class PlayerList {
         player.connection = new ServerGamePacketListenerImpl(server, new Connection(server, name), player);
         players.add(player);
         player.serverLevel().addFreshEntity(player);
-        Component line = Component.translatable("multiplayer.player.joined", player.getDisplayName()).withStyle(ChatFormatting.YELLOW);
-        broadcastChatLine(player, line.getString(), line);
+        broadcastSystemMessage(Component.translatable("multiplayer.player.joined", player.getDisplayName()).withStyle(ChatFormatting.YELLOW), false);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }

@@ -1,13 +1,14 @@
 // Stand-in for Minecraft (net.minecraft), written for this mod's build: only what the mod calls.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.Registry;
+import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 
 public class EntityType<T extends Entity> {
-    /** Every entity type of the game, by id. */
-    public static final Registry<EntityType<?>> REGISTRY = new Registry<>(Registries.ENTITY_TYPE);
+    /** Every entity type of the game, by id; an unknown id answers the pig, as in the game. */
+    public static final DefaultedRegistry<EntityType<?>> REGISTRY =
+            new DefaultedRegistry<>(Registries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace("pig"));
     public static final EntityType<Entity> PLAYER = register("player", "Player");
     public static final EntityType<Entity> COW = register("cow", "Cow");
     public static final EntityType<Entity> PIG = register("pig", "Pig");
