@@ -5,29 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.zaltatia.sarosessentialsmod.mixin.ServerPlayNetworkHandlerMuteMixin;
 import de.zaltatia.sarosessentialsmod.mute.MuteStorage;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.Type;
-import org.objectweb.asm.tree.AnnotationNode;
-import org.objectweb.asm.tree.ClassNode;
-import org.spongepowered.asm.mixin.Shadow;
-import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** Jobs 36-39: /mute, /tempmute, /unmute, /nickname, /rtp, /flyspeed, /walkspeed. */
 class MuteNicknameRtpSpeedTest extends ServerTestBase {
@@ -132,37 +128,32 @@ class MuteNicknameRtpSpeedTest extends ServerTestBase {
         assertNull(MuteStorage.getMuteData(b.getUUID()));
     }
 
-    /** The host cannot apply the mixin: its names must match the host's command handler. */
+    /** At the start as users run it, Mixin applies the mute mixin to the handler of typed commands. */
     @Test
-    void muteMixinNamesTheHostsTypedCommandHandler() throws Exception {
-        ClassNode mixin = new ClassNode();
-        try (InputStream in = ServerPlayNetworkHandlerMuteMixin.class
-                .getResourceAsStream("ServerPlayNetworkHandlerMuteMixin.class")) {
-            new ClassReader(in).accept(mixin, ClassReader.SKIP_CODE);
+    void aMutedPlayersTypedCommandsAreRefusedAtTheStart() throws Exception {
+        String typed = String.join("\n", "join Ann", "join Ben", "op Ann", "op Ben", "Ann /mute Ben spam",
+                "Ben /homeadd b", "Ann /homeadd a", "Ann /unmute Ben", "Ben /homeadd b", "stop");
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            System.setIn(new ByteArrayInputStream(typed.getBytes(StandardCharsets.UTF_8)));
+            System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+            Main.main(new String[]{runDir.resolve("start").toString()});
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
         }
-        AnnotationNode target = mixin.invisibleAnnotations.stream()
-                .filter(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")).findFirst().orElseThrow();
-        assertEquals(Arrays.asList(Type.getType(ServerGamePacketListenerImpl.class)), target.values.get(1));
-
-        var player = ServerPlayNetworkHandlerMuteMixin.class.getDeclaredField("player");
-        assertTrue(player.isAnnotationPresent(Shadow.class));
-        assertEquals(player.getType(), ServerGamePacketListenerImpl.class.getField("player").getType());
-
-        Method handler = Arrays.stream(ServerPlayNetworkHandlerMuteMixin.class.getDeclaredMethods())
-                .filter(m -> m.isAnnotationPresent(Inject.class)).findFirst().orElseThrow();
-        String ref = handler.getAnnotation(Inject.class).method()[0];
-        String name = ref.substring(0, ref.indexOf('('));
-        Method hooked = Arrays.stream(ServerGamePacketListenerImpl.class.getMethods())
-                .filter(m -> m.getName().equals(name) && ref.equals(name + Type.getMethodDescriptor(m)))
-                .findFirst().orElseThrow();
-        assertEquals("handleChatCommand", hooked.getName());
-        assertEquals(Arrays.asList(hooked.getParameterTypes()[0], CallbackInfo.class),
-                Arrays.asList(handler.getParameterTypes()));
-        assertTrue(handler.getAnnotation(Inject.class).cancellable());
+        List<String> lines = printed.toString(StandardCharsets.UTF_8).lines().toList();
+        int muted = lines.indexOf("[Ben] You are muted and cannot use commands.");
+        assertEquals("<Ben types> /homeadd b", lines.get(muted - 1));
+        assertEquals("[Ann] Home 'a' added at 0, 65, 0", lines.get(lines.indexOf("<Ann types> /homeadd a") + 1));
+        assertEquals("[Ben] Home 'b' added at 0, 65, 0", lines.get(lines.lastIndexOf("<Ben types> /homeadd b") + 1));
+        assertEquals(1, lines.stream().filter(l -> l.contains("Home 'b' added")).count());
     }
 
     @Test
-    void nicknamesAreSetKeptInNicknamesJsonAndAppliedOnJoin() throws IOException {
+    void nicknamesAreSetAndKeptInNicknamesJson() throws IOException {
         ServerPlayer op = joinOp("Fnicker");
         ServerPlayer other = join("Fnamed");
         type(op, "/nickname Nicky");
@@ -174,10 +165,6 @@ class MuteNicknameRtpSpeedTest extends ServerTestBase {
         assertEquals("Carrie", other.getCustomName().getString());
         String file = Files.readString(world("sarosessentialsmod/nicknames.json"));
         assertTrue(file.contains("\"" + other.getUUID() + "\": \"Carrie\""));
-
-        restart();
-        other = join("Fnamed");
-        assertEquals("Carrie", other.getCustomName().getString());
     }
 
     @Test

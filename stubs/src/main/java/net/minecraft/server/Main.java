@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.concurrent.ExecutionException;
@@ -16,6 +17,7 @@ import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.ModMixinService;
 
 /**
  * The start of the stand-in host: a server on <run>/world with its config in <run>/config, the
@@ -24,7 +26,20 @@ import net.minecraftforge.fml.ModLoader;
  * join NAME, leave NAME, op NAME, NAME /command, NAME chat text, /command (console), stop.
  */
 public class Main {
-    public static void main(String[] args) throws IOException, InterruptedException {
+    public static void main(String[] args) throws IOException, InterruptedException, ReflectiveOperationException {
+        if (!ModMixinService.isTransformed(Main.class)) {
+            // As a mod loader does: Mixin boots with the mods' mixin configs, then the start runs
+            // again in the class loader that applies them.
+            ClassLoader loader = ModMixinService.start(ModLoader.mixinConfigs());
+            try {
+                loader.loadClass(Main.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+            } catch (InvocationTargetException e) {
+                if (e.getCause() instanceof RuntimeException r) throw r;
+                if (e.getCause() instanceof Error r) throw r;
+                throw e;
+            }
+            return;
+        }
         Path runDir = Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath().normalize();
         MinecraftServer server = startServer(runDir, System.out);
         ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();

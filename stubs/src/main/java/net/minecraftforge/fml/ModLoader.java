@@ -62,11 +62,17 @@ public final class ModLoader {
     }
 
     private static void construct(URL metadata) throws IOException {
-        Config toml;
-        try (Reader reader = new InputStreamReader(metadata.openStream(), StandardCharsets.UTF_8)) {
-            toml = new TomlParser().parse(reader);
+        Config toml = parse(metadata);
+        Map<String, JsonObject> mixinConfigs = new LinkedHashMap<>();
+        for (String name : mixinConfigs(toml)) {
+            try (Reader reader = new InputStreamReader(new URL(metadata, "../" + name).openStream(), StandardCharsets.UTF_8)) {
+                mixinConfigs.put(name, JsonParser.parseReader(reader).getAsJsonObject());
+            }
         }
-        List<Class<?>> classes = classesBeside(metadata);
+        // Mixin refuses to load a mixin class itself: their packages are not scanned.
+        List<String> mixinPackages = mixinConfigs.values().stream()
+                .map(json -> json.get("package").getAsString().replace('.', '/') + "/").toList();
+        List<Class<?>> classes = classesBeside(metadata, mixinPackages);
         for (Config mod : toml.<List<Config>>get("mods")) {
             String modId = mod.get("modId");
             Class<?> modClass = classes.stream()
@@ -86,21 +92,34 @@ public final class ModLoader {
             LOADED.put(modId, context);
             System.out.println("[ModLoader] Loaded mod " + modId + " (" + modClass.getName() + ")");
         }
-        List<Config> mixins = toml.get("mixins");
-        for (Config mixin : mixins == null ? List.<Config>of() : mixins) {
-            String name = mixin.get("config");
-            URL url = new URL(metadata, "../" + name);
-            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                // This host has no mixin transformer: the classes named here are not applied.
-                System.out.println("[ModLoader] Mixin config " + name + " (package " + json.get("package").getAsString()
-                        + ", mixins " + json.get("mixins") + ") is not applied: the stand-in host cannot apply mixins");
-            }
+        // Mixin applies them to the classes that the start's transforming class loader defines.
+        mixinConfigs.forEach((name, json) -> System.out.println("[ModLoader] Mixin config " + name + " (package "
+                + json.get("package").getAsString() + ", mixins " + json.get("mixins") + ") is "
+                + (ModMixinService.isTransformed(ModLoader.class) ? "applied through Mixin" : "not applied: this server was not started by Main.main")));
+    }
+
+    private static Config parse(URL metadata) throws IOException {
+        try (Reader reader = new InputStreamReader(metadata.openStream(), StandardCharsets.UTF_8)) {
+            return new TomlParser().parse(reader);
         }
     }
 
-    /** Every class of the jar or classes folder that holds this metadata file. */
-    private static List<Class<?>> classesBeside(URL metadata) throws IOException {
+    private static List<String> mixinConfigs(Config toml) {
+        List<Config> mixins = toml.get("mixins");
+        return mixins == null ? List.of() : mixins.stream().map(m -> m.<String>get("config")).toList();
+    }
+
+    /** The [[mixins]] configs of every mod's META-INF/mods.toml on the class path. */
+    public static List<String> mixinConfigs() throws IOException {
+        List<String> configs = new ArrayList<>();
+        for (URL metadata : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+            configs.addAll(mixinConfigs(parse(metadata)));
+        }
+        return configs;
+    }
+
+    /** Every class of the jar or classes folder that holds this metadata file, but those of the skipped packages. */
+    private static List<Class<?>> classesBeside(URL metadata, List<String> skippedPackages) throws IOException {
         List<String> names = new ArrayList<>();
         if (metadata.getProtocol().equals("jar")) {
             try (JarFile jar = ((JarURLConnection) metadata.openConnection()).getJarFile()) {
@@ -119,7 +138,7 @@ public final class ModLoader {
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {
-            if (name.equals("module-info.class")) continue;
+            if (name.equals("module-info.class") || skippedPackages.stream().anyMatch(name::startsWith)) continue;
             try {
                 classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, ModLoader.class.getClassLoader()));
             } catch (ClassNotFoundException | LinkageError e) {
