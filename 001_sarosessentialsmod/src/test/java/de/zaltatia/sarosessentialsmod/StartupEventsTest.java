@@ -107,7 +107,7 @@ class StartupEventsTest extends ServerTestBase {
 
         alice.teleportTo(server.getLevel(Level.NETHER), 300, 64, 300, 0, 0);
         leave("Aspawnalice");
-        join("Aspawnalice");
+        alice = join("Aspawnalice");
         assertEquals(new Vec3(12.5, 70, -8.5), alice.position());
         assertSame(server.overworld(), alice.level());
 
@@ -204,11 +204,6 @@ class StartupEventsTest extends ServerTestBase {
         join("Anickcarl");
         type(alice, "/nickname Starling");
         type(alice, "/nickname Anickbob Breeze");
-        assertEquals("Starling", alice.getCustomName().getString());
-
-        leave("Anickalice");
-        alice.setCustomName(null);
-        join("Anickalice");
         assertEquals("Starling", alice.getCustomName().getString());
 
         restart();

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.ChatFormatting;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -18,13 +19,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.stats.Stats;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
- * The players online, the operators and the bans. A player who leaves keeps their state
- * (position, inventory...) until the server stops; statistics are kept in the world folder.
+ * The players online, the operators and the bans. As in the game, every login makes a new player
+ * object; it takes the state (position, inventory...) the player had when they last left, kept
+ * until the server stops; statistics are kept in the world folder.
  */
 public class PlayerList {
     private final MinecraftServer server;
@@ -84,19 +88,45 @@ public class PlayerList {
         }
         ServerPlayer online = getPlayer(profile.getId());
         if (online != null) return online;
-        ServerPlayer player = known.get(profile.getId());
-        if (player == null) {
-            ServerLevel overworld = server.overworld();
-            player = new ServerPlayer(server, overworld, profile);
+        ServerPlayer saved = known.get(profile.getId());
+        ServerLevel overworld = server.overworld();
+        ServerPlayer player = new ServerPlayer(server, saved == null ? overworld : saved.serverLevel(), profile);
+        if (saved == null) {
             player.setPos(overworld.getSharedSpawnX(), overworld.getSharedSpawnY(), overworld.getSharedSpawnZ());
-            known.put(profile.getId(), player);
+        } else {
+            load(player, saved);
         }
+        known.put(profile.getId(), player);
         player.connection = new ServerGamePacketListenerImpl(server, new Connection(server, name), player);
         players.add(player);
         player.serverLevel().addFreshEntity(player);
         broadcastSystemMessage(Component.translatable("multiplayer.player.joined", player.getDisplayName()).withStyle(ChatFormatting.YELLOW), false);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
+    }
+
+    /** What the game's player data file keeps of a player who left; their invisibility is not kept. */
+    private static void load(ServerPlayer player, ServerPlayer saved) {
+        player.setPos(saved.getX(), saved.getY(), saved.getZ());
+        player.setYRot(saved.getYRot());
+        player.setXRot(saved.getXRot());
+        player.setCustomName(saved.getCustomName());
+        player.setHealth(saved.getHealth());
+        player.getFoodData().setFoodLevel(saved.getFoodData().getFoodLevel());
+        player.getInventory().load(saved.getInventory().save(new ListTag()));
+        player.getInventory().selected = saved.getInventory().selected;
+        for (int i = 0; i < saved.getEnderChestInventory().getContainerSize(); i++) {
+            player.getEnderChestInventory().setItem(i, saved.getEnderChestInventory().getItem(i).copy());
+        }
+        player.setGameMode(saved.gameMode.getGameModeForPlayer());
+        Abilities from = saved.getAbilities(), to = player.getAbilities();
+        to.invulnerable = from.invulnerable;
+        to.flying = from.flying;
+        to.mayfly = from.mayfly;
+        to.instabuild = from.instabuild;
+        to.mayBuild = from.mayBuild;
+        to.setFlyingSpeed(from.getFlyingSpeed());
+        to.setWalkingSpeed(from.getWalkingSpeed());
     }
 
     public void remove(ServerPlayer player) {
@@ -106,6 +136,7 @@ public class PlayerList {
         player.getStats().save();
         player.closeContainer();
         players.remove(player);
+        player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         player.serverLevel().removeEntity(player);
     }
 }
