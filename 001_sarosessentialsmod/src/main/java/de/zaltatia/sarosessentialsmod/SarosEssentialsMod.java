@@ -94,8 +94,9 @@ public class SarosEssentialsMod {
         // the game bus, including onRegisterCommands.
         MinecraftForge.EVENT_BUS.register(this);
         // Registering the class rather than an instance subscribes only the static @SubscribeEvent
-        // methods of EventHandler.
+        // methods of EventHandler, and this class's static onServerChat.
         MinecraftForge.EVENT_BUS.register(EventHandler.class);
+        MinecraftForge.EVENT_BUS.register(SarosEssentialsMod.class);
     }
 
     private void setup(final FMLCommonSetupEvent event) {
@@ -116,7 +117,7 @@ public class SarosEssentialsMod {
         if (!cancelJoin && !cancelLeave) return;
 
         Component message = event.getMessage();
-        if (message instanceof TranslatableContents translatableComponent) {
+        if (message.getContents() instanceof TranslatableContents translatableComponent) {
             String translationKey = translatableComponent.getKey();
             // A message is suppressed only when its key matches and the flag for that kind is set.
             // Both conditions are needed so one flag cannot hide the other kind of message.

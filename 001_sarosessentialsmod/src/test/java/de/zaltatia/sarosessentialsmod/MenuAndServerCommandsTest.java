@@ -123,6 +123,12 @@ class MenuAndServerCommandsTest extends ServerTestBase {
 
         type(ivy, "/inv Bida");
         assertSame(ida.getInventory(), ivy.containerMenu.getSlot(0).container);
+        // The view closes when its target leaves the server.
+        server.tickServer();
+        assertSame(ida.getInventory(), ivy.containerMenu.getSlot(0).container);
+        input("leave Bida");
+        server.tickServer();
+        assertNull(ivy.containerMenu);
     }
 
     @Test
@@ -141,7 +147,7 @@ class MenuAndServerCommandsTest extends ServerTestBase {
     @Test
     void setspawnSavesAndSpawnMovesThere() throws IOException {
         ServerPlayer sam = joinOp("Bsam");
-        ServerPlayer sue = join("Bsue");
+        ServerPlayer sue = joinOp("Bsue");
         sam.teleportTo(20.5, 70, -7.5);
         type(sam, "/setspawn");
         assertEquals("Spawn point set successfully!", lastSaid(sam));
@@ -163,9 +169,10 @@ class MenuAndServerCommandsTest extends ServerTestBase {
     void spawnAndSetspawnErrorPaths() {
         ServerPlayer sid = joinOp("Bsid");
         ServerPlayer sal = join("Bsal");
+        ServerPlayer sol = joinOp("Bsol");
         Path spawnFile = world("sarosessentialsmod/spawn.info");
-        type(sal, "/spawn");
-        assertEquals("No spawn point set!", lastSaid(sal));
+        type(sol, "/spawn");
+        assertEquals("No spawn point set!", lastSaid(sol));
         type(sal, "/setspawn");
         assertFalse(Files.exists(spawnFile));
         input("/setspawn");
@@ -173,8 +180,15 @@ class MenuAndServerCommandsTest extends ServerTestBase {
 
         sid.teleportTo(server.getLevel(Level.NETHER), 5, 40, 5, 0, 0);
         type(sid, "/setspawn");
+        type(sol, "/spawn");
+        assertEquals("Invalid spawn point dimension!", lastSaid(sol));
+        assertEquals(new Vec3(0.5, 65, 0.5), sol.position());
+
+        // opSpawn (on by default) keeps /spawn from non-ops.
+        sid.teleportTo(server.overworld(), 20.5, 70, -7.5, 0, 0);
+        type(sid, "/setspawn");
         type(sal, "/spawn");
-        assertEquals("Invalid spawn point dimension!", lastSaid(sal));
+        assertTrue(lastSaid(sal).startsWith("Unknown or incomplete command"));
         assertEquals(new Vec3(0.5, 65, 0.5), sal.position());
     }
 

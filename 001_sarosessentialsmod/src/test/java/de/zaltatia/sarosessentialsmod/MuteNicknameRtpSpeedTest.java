@@ -20,6 +20,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -203,6 +204,14 @@ class MuteNicknameRtpSpeedTest extends ServerTestBase {
         assertSafeFarSpot(other);
         type(op, "/rtp Frtpother");
         assertTrue(lastSaid(op).startsWith("RTP is on cooldown"));
+
+        // In the nether the spot is under the bedrock roof, never on top of it.
+        ServerPlayer nether = joinOp("Frtpnether");
+        nether.teleportTo(server.getLevel(Level.NETHER), 0.5, 40, 0.5, 0, 0);
+        type(nether, "/rtp");
+        assertEquals("Teleported to a random safe location.", lastSaid(nether));
+        assertTrue(nether.getY() < 127, "y " + nether.getY());
+        assertEquals(Blocks.AIR, nether.serverLevel().getBlockState(nether.blockPosition()).getBlock());
     }
 
     private void assertSafeFarSpot(ServerPlayer p) {
@@ -242,6 +251,12 @@ class MuteNicknameRtpSpeedTest extends ServerTestBase {
         assertEquals("Set your fly speed to 0.2.", lastSaid(me));
         assertEquals(0.2F, me.getAbilities().getFlyingSpeed());
         type(me, "/walkspeed 0.3 Fslowpoke");
+        assertTrue(lastSaid(me).startsWith("Incorrect argument for command"));
+        type(me, "/flyspeed 0.3 Fslowpoke");
+        assertTrue(lastSaid(me).startsWith("Incorrect argument for command"));
+        assertEquals(0.05F, other.getAbilities().getFlyingSpeed());
+        input("op Fspeedy");
+        type(me, "/walkspeed 0.3 Fslowpoke");
         assertEquals("Set Fslowpoke's walk speed to 0.3.", lastSaid(me));
         assertEquals(0.3F, other.getAbilities().getWalkingSpeed());
         type(me, "/flyspeed");
@@ -253,7 +268,7 @@ class MuteNicknameRtpSpeedTest extends ServerTestBase {
 
     @Test
     void speedCommandsRefuseNegativeSpeedsUnknownPlayersAndAConsoleSelf() {
-        ServerPlayer me = join("Fspeedy2");
+        ServerPlayer me = joinOp("Fspeedy2");
         type(me, "/flyspeed -1");
         assertTrue(lastSaid(me).startsWith("Float must not be less than 0.0"));
         assertEquals(0.05F, me.getAbilities().getFlyingSpeed());

@@ -61,7 +61,7 @@ public class CommandGm {
             if (targetPlayer == null) {
                 String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
                 source.sendFailure(Component.literal(errorColor + "Player " + playerName + " not found."));
-                return 1;
+                return 0;
             }
         } else {
             targetPlayer = source.getPlayerOrException();

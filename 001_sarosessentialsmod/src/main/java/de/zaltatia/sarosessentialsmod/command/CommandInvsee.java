@@ -80,9 +80,10 @@ public class CommandInvsee {
 			this.targetInventory = targetInventory;
 		}
 
+		// Valid wherever the viewer stands, until the target leaves the server.
 		@Override
 		public boolean stillValid(Player playerEntity) {
-			return true;
+			return !targetInventory.player.isRemoved();
 		}
 	}
 

@@ -59,6 +59,8 @@ public class CommandRtp {
         try {
             player = context.getSource().getPlayerOrException();
         } catch (Exception e) {
+            String warning = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+            context.getSource().sendFailure(Component.literal(warning + e.getMessage()));
             return 0;
         }
         return doRtp(context, player);
@@ -122,8 +124,10 @@ public class CommandRtp {
             // column.
             if (!border.isWithinBounds(x + 0.5, z + 0.5)) continue;
             // The scan runs from one below the world top down to, but not including, 5 above the
-            // world bottom.
-            int topY = world.getMaxBuildHeight() - 1;
+            // world bottom. Under a ceiling, as in the Nether, it starts at the top of the logical
+            // height and first passes down through the roof, so the roof is never taken as ground.
+            boolean inRoof = world.dimensionType().hasCeiling();
+            int topY = inRoof ? world.getMinBuildHeight() + world.dimensionType().logicalHeight() - 1 : world.getMaxBuildHeight() - 1;
             int bottomY = world.getMinBuildHeight() + 5;
             // The scan moves down past empty collision shapes and dangerous blocks. The first
             // other block decides the column: it is either accepted or the column is abandoned by
@@ -131,8 +135,11 @@ public class CommandRtp {
             for (int y = topY; y > bottomY; y--) {
                 BlockPos p = new BlockPos(x, y, z);
                 BlockState below = world.getBlockState(p);
-                if (below.getCollisionShape(world, p).isEmpty()) continue;
-                if (isDangerousBlock(below.getBlock())) continue;
+                if (below.getCollisionShape(world, p).isEmpty()) {
+                    inRoof = false;
+                    continue;
+                }
+                if (inRoof || isDangerousBlock(below.getBlock())) continue;
                 BlockPos feet = p.above();
                 BlockPos head = p.above(2);
                 // Needs two fluid-free blocks with empty collision above the ground, and no fluid

@@ -24,6 +24,7 @@ public class CommandSpawn {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
 
         dispatcher.register(Commands.literal("spawn")
+                .requires(source -> checkPermission(source))
                 .executes(context -> teleportToSpawn(context.getSource())));
     }
 

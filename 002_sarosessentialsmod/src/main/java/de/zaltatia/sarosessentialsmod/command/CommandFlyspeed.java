@@ -25,7 +25,9 @@ public class CommandFlyspeed {
                 .executes(CommandFlyspeed::resetOwnSpeed)
                 .then(Commands.argument("speed", FloatArgumentType.floatArg(0))
                         .executes(CommandFlyspeed::setOwnSpeed)
+                        // Only operators may set another player's speed.
                         .then(Commands.argument("player", StringArgumentType.string())
+                                .requires(source -> source.hasPermission(2))
                                 .suggests(PLAYER_NAME_PROVIDER)
                                 .executes(CommandFlyspeed::setPlayerSpeed))));
     }
@@ -64,6 +66,7 @@ public class CommandFlyspeed {
         } else {
             String color = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             context.getSource().sendFailure(Component.literal(color + "Player " + playerName + " not found."));
+            return 0;
         }
         return 1;
     }

@@ -8,6 +8,8 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 public interface Component extends Message {
     String getString();
 
+    ComponentContents getContents();
+
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null);
     }

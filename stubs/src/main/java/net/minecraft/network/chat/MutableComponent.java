@@ -43,6 +43,9 @@ public class MutableComponent implements Component {
     }
 
     @Override
+    public ComponentContents getContents() { return translatable != null ? translatable : new ComponentContents.Literal(text); }
+
+    @Override
     public String getString() {
         StringBuilder out = new StringBuilder(translatable != null ? translatable.render() : text);
         for (Component sibling : siblings) out.append(sibling.getString());

@@ -16,8 +16,8 @@ import net.minecraft.world.level.border.WorldBorder;
 
 /**
  * One dimension: its entities, time, weather, border and terrain. The terrain is generated from
- * the coordinates alone: grass land with seas in the overworld, a lava sea under a netherrack roof
- * in the nether, and an end stone island around the centre of the end.
+ * the coordinates alone: grass land with seas in the overworld, a lava sea under a netherrack and
+ * bedrock roof (open sky above it) in the nether, and an end stone island around the centre of the end.
  */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -100,7 +100,7 @@ public class ServerLevel extends Level {
             if (y <= 0 || y == 127) return Blocks.BEDROCK;
             if (y <= 30 || (y >= 120 && y < 127)) return Blocks.NETHERRACK;
             if (y == 31) return Math.floorMod((x >> 4) * 7 + (z >> 4) * 3, 5) == 0 ? Blocks.LAVA : Blocks.NETHERRACK;
-            return y < 127 ? Blocks.AIR : Blocks.BEDROCK;
+            return Blocks.AIR;
         }
         if (dimension() == END) {
             return x * x + z * z <= 100 * 100 && y >= 40 && y <= 60 ? Blocks.END_STONE : Blocks.AIR;

@@ -6,6 +6,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -20,6 +21,11 @@ public abstract class Level implements BlockGetter {
 
     public ResourceKey<Level> dimension() { return dimension; }
     public RandomSource getRandom() { return random; }
+
+    /** The nether is closed by a bedrock roof at the top of its logical height, 128. */
+    public DimensionType dimensionType() {
+        return dimension == NETHER ? new DimensionType(true, 128) : new DimensionType(false, dimension == OVERWORLD ? 384 : 256);
+    }
 
     public abstract MinecraftServer getServer();
 }

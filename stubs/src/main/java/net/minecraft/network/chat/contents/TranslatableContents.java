@@ -3,9 +3,10 @@ package net.minecraft.network.chat.contents;
 
 import java.util.Map;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.ComponentContents;
 
 /** A translation key with its arguments; the server renders the few keys it sends in English. */
-public class TranslatableContents {
+public class TranslatableContents implements ComponentContents {
     private static final Map<String, String> ENGLISH = Map.of(
             "multiplayer.player.joined", "%s joined the game",
             "multiplayer.player.left", "%s left the game",
