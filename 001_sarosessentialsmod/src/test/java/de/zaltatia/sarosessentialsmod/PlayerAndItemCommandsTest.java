@@ -8,7 +8,6 @@ import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -97,8 +96,7 @@ class PlayerAndItemCommandsTest extends ServerTestBase {
 
     private static String owner(ItemStack head) {
         assertEquals(Items.PLAYER_HEAD, head.getItem());
-        CompoundTag tag = head.get(DataComponents.CUSTOM_DATA).copyTag();
-        return tag.getCompound("SkullOwner").orElseThrow().getString("Name").orElseThrow();
+        return head.get(DataComponents.PROFILE).name().orElseThrow();
     }
 
     @Test
@@ -223,10 +221,10 @@ class PlayerAndItemCommandsTest extends ServerTestBase {
         assertEquals(List.of(false, false, true, false), filled(other));
         type(op, "/cleanundo Dcleanother");
         assertEquals(List.of(true, true, true, true), filled(other));
-        // Each undo puts back copies: later changes to the live stacks leave the snapshot as taken.
+        // An undo is used up: a second one puts nothing back again, so the restored items are not duplicated.
         other.getInventory().getItem(10).grow(3);
         type(op, "/cleanundo Dcleanother");
-        assertEquals(12, other.getInventory().getItem(10).getCount());
+        assertEquals(15, other.getInventory().getItem(10).getCount());
 
         fill(op);
         type(op, "/cleanh");
@@ -236,7 +234,7 @@ class PlayerAndItemCommandsTest extends ServerTestBase {
         assertEquals(Items.DIAMOND_SWORD, op.getInventory().getItem(0).getItem());
         op.getInventory().getItem(0).grow(1);
         type(op, "/cleanhundo");
-        assertEquals(1, op.getInventory().getItem(0).getCount());
+        assertEquals(2, op.getInventory().getItem(0).getCount());
 
         type(op, "/clear");
         assertEquals(List.of(false, false, false, false), filled(op));
@@ -244,7 +242,7 @@ class PlayerAndItemCommandsTest extends ServerTestBase {
         assertEquals(List.of(true, true, true, true), filled(op));
         op.getInventory().getItem(10).grow(3);
         type(op, "/clearundo");
-        assertEquals(12, op.getInventory().getItem(10).getCount());
+        assertEquals(15, op.getInventory().getItem(10).getCount());
     }
 
     private static void fill(ServerPlayer player) {

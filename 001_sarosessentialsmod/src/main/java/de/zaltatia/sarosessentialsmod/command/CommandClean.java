@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -26,10 +27,10 @@ import net.minecraft.world.item.ItemStack;
  */
 public class CommandClean {
     /**
-     * One snapshot per ServerPlayer; each /clean overwrites it and a restore does not remove it,
-     * so /cleanundo can be repeated.
+     * One snapshot per player UUID, so it outlives a respawn or relog; each /clean overwrites it
+     * and a restore uses it up.
      */
-    private static final Map<ServerPlayer, ItemStack[]> undoMap = new HashMap<>();
+    private static final Map<UUID, ItemStack[]> undoMap = new HashMap<>();
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("clean")
@@ -93,7 +94,7 @@ public class CommandClean {
             // copy() detaches the snapshot from later changes to the live stacks.
             savedItems[i] = inventory.getItem(i).copy();
         }
-        undoMap.put(player, savedItems);
+        undoMap.put(player.getUUID(), savedItems);
     }
 
     private static void cleanInventory(ServerPlayer player) {
@@ -110,7 +111,11 @@ public class CommandClean {
 
     private static int undoSelf(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getPlayerOrException();
-        restoreInventory(player);
+        if (!restoreInventory(player)) {
+            String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            context.getSource().sendFailure(Component.literal(errorColor + "Nothing to restore."));
+            return 0;
+        }
         String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());;
         context.getSource().sendSystemMessage(Component.literal(colorCode + "Your inventory has been restored."));
         return 1;
@@ -119,11 +124,13 @@ public class CommandClean {
     private static int undoOther(CommandContext<CommandSourceStack> context, Collection<String> targets) {
         for (String target : targets) {
             ServerPlayer player = context.getSource().getServer().getPlayerList().getPlayerByName(target);
-            if (player != null) {
-                restoreInventory(player);
+            if (player != null && restoreInventory(player)) {
                 String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());;
                 String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());;
                 context.getSource().sendSystemMessage(Component.literal(colorCode + "Restored " + playerColor + target + colorCode + "'s inventory."));
+            } else if (player != null) {
+                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                context.getSource().sendFailure(Component.literal(errorColor + "Nothing to restore for " + target + "."));
             } else {
                 String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(errorColor + "Player " + target + " not found."));
@@ -132,9 +139,9 @@ public class CommandClean {
         return 1;
     }
 
-    private static void restoreInventory(ServerPlayer player) {
-        ItemStack[] savedInventory = undoMap.get(player);
-        // Without a snapshot nothing changes, yet the callers still report a restore.
+    private static boolean restoreInventory(ServerPlayer player) {
+        ItemStack[] savedInventory = undoMap.remove(player.getUUID());
+        // Without a snapshot nothing changes, and false tells the callers so.
         if (savedInventory != null) {
             Inventory inventory = player.getInventory();
             // Bounded by both lengths so a snapshot and container of different sizes cannot
@@ -144,5 +151,6 @@ public class CommandClean {
             }
             inventory.setChanged();
         }
+        return savedInventory != null;
     }
 }

@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -26,10 +27,10 @@ import net.minecraft.world.item.ItemStack;
  */
 public class CommandCleanh {
     /**
-     * One nine-slot snapshot per ServerPlayer, kept apart from CommandClean's map, overwritten by
-     * each /cleanh and kept after a restore.
+     * One nine-slot snapshot per player UUID, kept apart from CommandClean's map, overwritten by
+     * each /cleanh and used up by a restore.
      */
-    private static final Map<ServerPlayer, ItemStack[]> hotbarUndoMap = new HashMap<>();
+    private static final Map<UUID, ItemStack[]> hotbarUndoMap = new HashMap<>();
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("cleanh")
@@ -93,7 +94,7 @@ public class CommandCleanh {
             // copy() keeps the snapshot independent of the live stacks.
             hotbarItems[i] = inventory.getItem(i).copy();
         }
-        hotbarUndoMap.put(player, hotbarItems);
+        hotbarUndoMap.put(player.getUUID(), hotbarItems);
     }
 
     /**
@@ -109,7 +110,11 @@ public class CommandCleanh {
 
     private static int undoHotbarSelf(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getPlayerOrException();
-        restoreHotbar(player);
+        if (!restoreHotbar(player)) {
+            String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            context.getSource().sendFailure(Component.literal(errorColor + "Nothing to restore."));
+            return 0;
+        }
         String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(colorCode + "Your hotbar has been restored."));
         return 1;
@@ -118,11 +123,13 @@ public class CommandCleanh {
     private static int undoHotbarOther(CommandContext<CommandSourceStack> context, Collection<String> targets) {
         for (String target : targets) {
             ServerPlayer player = context.getSource().getServer().getPlayerList().getPlayerByName(target);
-            if (player != null) {
-                restoreHotbar(player);
+            if (player != null && restoreHotbar(player)) {
                 String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
                 String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
                 context.getSource().sendSystemMessage(Component.literal(colorCode + "Restored " + playerColor + target + colorCode + "'s hotbar."));
+            } else if (player != null) {
+                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                context.getSource().sendFailure(Component.literal(errorColor + "Nothing to restore for " + target + "."));
             } else {
                 String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(errorColor + "Player " + target + " not found."));
@@ -131,9 +138,9 @@ public class CommandCleanh {
         return 1;
     }
 
-    private static void restoreHotbar(ServerPlayer player) {
-        ItemStack[] savedHotbar = hotbarUndoMap.get(player);
-        // Without a snapshot nothing changes, though the caller still reports a restore.
+    private static boolean restoreHotbar(ServerPlayer player) {
+        ItemStack[] savedHotbar = hotbarUndoMap.remove(player.getUUID());
+        // Without a snapshot nothing changes, and false tells the caller so.
         if (savedHotbar != null) {
             Inventory inventory = player.getInventory();
             // Writes the nine saved stacks back into slots 0-8, replacing whatever the player has
@@ -143,5 +150,6 @@ public class CommandCleanh {
             }
             inventory.setChanged();
         }
+        return savedHotbar != null;
     }
 }

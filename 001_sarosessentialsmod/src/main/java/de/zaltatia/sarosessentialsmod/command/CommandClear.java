@@ -9,6 +9,7 @@ import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -20,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class CommandClear {
 
-    private static final Map<ServerPlayer, ItemStack[]> undoMap = new HashMap<>();
+    private static final Map<UUID, ItemStack[]> undoMap = new HashMap<>();
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("clear")
@@ -85,7 +86,7 @@ public class CommandClear {
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             savedItems[i] = inventory.getItem(i).copy();
         }
-        undoMap.put(player, savedItems);
+        undoMap.put(player.getUUID(), savedItems);
     }
 
     private static void clearPlayerInventory(ServerPlayer player) {
@@ -95,7 +96,11 @@ public class CommandClear {
     private static int undoSelf(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         CommandSourceStack source = context.getSource();
         ServerPlayer player = source.getPlayerOrException();
-        restoreInventory(player);
+        if (!restoreInventory(player)) {
+            String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+            source.sendFailure(Component.literal(warningColor + "Nothing to restore."));
+            return 0;
+        }
         String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         source.sendSystemMessage(Component.literal(standardColor + "Your inventory has been restored."));
         return 1;
@@ -105,10 +110,12 @@ public class CommandClear {
         CommandSourceStack source = context.getSource();
         String playerName = StringArgumentType.getString(context, "player");
         ServerPlayer targetPlayer = source.getServer().getPlayerList().getPlayerByName(playerName);
-        if (targetPlayer != null) {
-            restoreInventory(targetPlayer);
+        if (targetPlayer != null && restoreInventory(targetPlayer)) {
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             source.sendSystemMessage(Component.literal(standardColor + "Player " + playerName + "'s inventory has been restored."));
+        } else if (targetPlayer != null) {
+            String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+            source.sendFailure(Component.literal(warningColor + "Nothing to restore for " + playerName + "."));
         } else {
             String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             source.sendFailure(Component.literal(warningColor + "Player " + playerName + " not found."));
@@ -116,8 +123,8 @@ public class CommandClear {
         return 1;
     }
 
-    private static void restoreInventory(ServerPlayer player) {
-        ItemStack[] savedInventory = undoMap.get(player);
+    private static boolean restoreInventory(ServerPlayer player) {
+        ItemStack[] savedInventory = undoMap.remove(player.getUUID());
         if (savedInventory != null) {
             Inventory inventory = player.getInventory();
             for (int i = 0; i < savedInventory.length && i < inventory.getContainerSize(); i++) {
@@ -125,5 +132,6 @@ public class CommandClear {
             }
             inventory.setChanged(); // Benachrichtigt den Spieler über die Änderung
         }
+        return savedInventory != null;
     }
 }

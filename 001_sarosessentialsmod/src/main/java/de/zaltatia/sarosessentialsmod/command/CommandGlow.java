@@ -59,7 +59,7 @@ public class CommandGlow {
                 .getOrThrow(Enchantments.UNBREAKING);
 
         // Add the unbreaking enchantment to the mutable enchantments
-        mutableEnchantments.set(unbreaking, 1);  // Set level 1
+        mutableEnchantments.set(unbreaking, Math.max(1, existingEnchantments.getLevel(unbreaking)));  // At least level 1, a higher level stays
 
         // Set the enchantments back to the item
         itemStack.set(DataComponents.ENCHANTMENTS, mutableEnchantments.toImmutable());

@@ -1,5 +1,6 @@
 package de.zaltatia.sarosessentialsmod.command;
 
+import com.mojang.authlib.properties.PropertyMap;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -7,18 +8,17 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
 
-import java.util.UUID;
+import java.util.Optional;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.component.ResolvableProfile;
 
 /**
  * Gives the caller a player head for their own name or for a given name. /skull and /head share
@@ -63,27 +63,10 @@ public class CommandSkull {
 
     private static void givePlayerHead(ServerPlayer player, String playerName) {
         ItemStack skull = new ItemStack(Items.PLAYER_HEAD);
-        // Offline-mode UUID derived from the player name
-        UUID playerUUID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes());
-
-        CompoundTag profileTag = new CompoundTag();
-        profileTag.putString("Name", playerName);
-        // Splits the 128-bit UUID into four ints, most significant first. For a high half of
-        // 0x0123456789ABCDEF the first two ints are 0x01234567 and 0x89ABCDEF; the int cast keeps
-        // the low 32 bits.
-        profileTag.putIntArray("Id", new int[] {
-                (int) (playerUUID.getMostSignificantBits() >> 32),
-                (int) playerUUID.getMostSignificantBits(),
-                (int) (playerUUID.getLeastSignificantBits() >> 32),
-                (int) playerUUID.getLeastSignificantBits()
-        });
-
-        CompoundTag skullOwnerTag = new CompoundTag();
-        skullOwnerTag.put("SkullOwner", profileTag);
-
-        // The profile is stored as a SkullOwner tag inside CUSTOM_DATA. Other components on the
+        // The owner goes into the PROFILE component, whose skin the head shows. By name only, with
+        // no id, so the game looks the player up and fills in id and skin. Other components on the
         // stack are not touched.
-        skull.set(DataComponents.CUSTOM_DATA, CustomData.of(skullOwnerTag));
+        skull.set(DataComponents.PROFILE, new ResolvableProfile(Optional.of(playerName), Optional.empty(), new PropertyMap()));
         player.addItem(skull);
     }
 }
