@@ -12,11 +12,11 @@ import net.minecraft.world.chunk.IChunkProvider;
 import net.minecraft.world.gen.IChunkGenerator;
 import net.minecraftforge.client.event.ModelRegistryEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 
 @ElementsSarosEssentialsModMod.ModElement.Tag
 public class SpawnJoin extends ElementsSarosEssentialsModMod.ModElement {
@@ -54,14 +54,14 @@ public class SpawnJoin extends ElementsSarosEssentialsModMod.ModElement {
 	}
 
 	/**
-	 * Fires on every world join, including respawns and dimension changes, so a stored spawn
-	 * applies each time.
+	 * Fires once per login, not on respawns or dimension changes. The stored spawn applies only to a
+	 * player who logs in in the overworld (dimension 0).
 	 */
 	@SubscribeEvent
-	public void onEntityJoinWorld(EntityJoinWorldEvent event) {
-		// Only server-side players are handled; other entities and client entities are ignored.
-		if (event.getEntity() instanceof EntityPlayerMP) {
-			EntityPlayerMP player = (EntityPlayerMP) event.getEntity();
+	public void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+		// Only server-side players are handled.
+		if (event.player instanceof EntityPlayerMP && event.player.field_71093_bK == 0) {
+			EntityPlayerMP player = (EntityPlayerMP) event.player;
 			teleportPlayerToSpawn(player);
 		}
 	}

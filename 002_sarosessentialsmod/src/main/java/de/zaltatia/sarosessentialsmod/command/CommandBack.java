@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.CommandEvent;
@@ -22,7 +22,7 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
 public class CommandBack {
-    private static final Map<UUID, BlockPos> lastPositions = new HashMap<>();
+    private static final Map<UUID, GlobalPos> lastPositions = new HashMap<>();
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("back")
@@ -32,6 +32,7 @@ public class CommandBack {
 
     private static boolean checkPermission(CommandSourceStack source) {
         if (Dateiverwaltung.opBack.get()) {
+            return source.hasPermission(2);
         }
         return true;
     }
@@ -40,8 +41,8 @@ public class CommandBack {
         ServerPlayer player = context.getSource().getPlayerOrException();
         UUID playerUUID = player.getUUID();
         if (lastPositions.containsKey(playerUUID)) {
-            BlockPos lastPos = lastPositions.get(playerUUID);
-            player.teleportTo(lastPos.getX(), lastPos.getY(), lastPos.getZ());
+            GlobalPos lastPos = lastPositions.get(playerUUID);
+            player.teleportTo(player.getServer().getLevel(lastPos.dimension()), lastPos.pos().getX(), lastPos.pos().getY(), lastPos.pos().getZ(), player.getYRot(), player.getXRot());
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(standardColor + "Teleported back to your last location."));
         } else {
@@ -53,7 +54,7 @@ public class CommandBack {
 
     @SubscribeEvent
     public static void onPlayerTeleport(CommandEvent event) {
-        if (event.getParseResults().getReader().getString().startsWith("/tp") || event.getParseResults().getReader().getString().startsWith("/warp") || event.getParseResults().getReader().getString().startsWith("/tpa") || event.getParseResults().getReader().getString().startsWith("/home")) {
+        if (event.getParseResults().getReader().getString().startsWith("tp") || event.getParseResults().getReader().getString().startsWith("warp") || event.getParseResults().getReader().getString().startsWith("tpa") || event.getParseResults().getReader().getString().startsWith("home")) {
             CommandSourceStack source = (CommandSourceStack) event.getParseResults().getContext().getSource();
             if (source.getEntity() instanceof ServerPlayer) {
                 ServerPlayer player = (ServerPlayer) source.getEntity();
@@ -71,6 +72,6 @@ public class CommandBack {
     }
 
     private static void saveLastPosition(ServerPlayer player) {
-        lastPositions.put(player.getUUID(), player.blockPosition());
+        lastPositions.put(player.getUUID(), GlobalPos.of(player.level().dimension(), player.blockPosition()));
     }
 }

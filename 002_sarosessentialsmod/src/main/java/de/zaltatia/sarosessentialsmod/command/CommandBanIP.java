@@ -28,10 +28,10 @@ public class CommandBanIP implements ICommand {
 	 * These colour prefixes are read once, when the object is created; later changes in
 	 * Dateiverwaltung do not reach this instance.
 	 */
-	String errorFarbe=Dateiverwaltung.error;
-	String successFarbe=Dateiverwaltung.success;
-	String playernameFarbe=Dateiverwaltung.playername;
-	String sendernameFarbe=Dateiverwaltung.sendername;
+	String errorFarbe=Dateiverwaltung.getColorCode(Dateiverwaltung.error.get());
+	String successFarbe=Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
+	String playernameFarbe=Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+	String sendernameFarbe=Dateiverwaltung.getColorCode(Dateiverwaltung.sendername.get());
 
 	@Override
 	public int compareTo(ICommand c) {

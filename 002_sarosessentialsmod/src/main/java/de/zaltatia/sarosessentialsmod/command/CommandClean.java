@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -21,7 +22,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 
 public class CommandClean {
-    private static final Map<ServerPlayer, ItemStack[]> undoMap = new HashMap<>();
+    private static final Map<UUID, ItemStack[]> undoMap = new HashMap<>();
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("clean")
@@ -44,6 +45,7 @@ public class CommandClean {
 
     private static boolean checkPermission(CommandSourceStack source) {
         if (Dateiverwaltung.opClean.get()) {
+            return source.hasPermission(2);
         }
         return true;
     }
@@ -80,7 +82,7 @@ public class CommandClean {
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             savedItems[i] = inventory.getItem(i).copy();
         }
-        undoMap.put(player, savedItems);
+        undoMap.put(player.getUUID(), savedItems);
     }
 
     private static void cleanInventory(ServerPlayer player) {
@@ -119,11 +121,11 @@ public class CommandClean {
     }
 
     private static void restoreInventory(ServerPlayer player) {
-        ItemStack[] savedInventory = undoMap.get(player);
+        ItemStack[] savedInventory = undoMap.get(player.getUUID());
         if (savedInventory != null) {
             Inventory inventory = player.getInventory();
             for (int i = 0; i < savedInventory.length && i < inventory.getContainerSize(); i++) {
-                inventory.setItem(i, savedInventory[i]);
+                inventory.setItem(i, savedInventory[i].copy());
             }
             inventory.setChanged();
         }

@@ -30,7 +30,7 @@ public class CommandGod {
 
     // The config value decides whether operator level is required.
     private static boolean checkPermission(CommandSourceStack source) {
-        boolean opRequired = Dateiverwaltung.opBack.get();
+        boolean opRequired = Dateiverwaltung.opGod.get();
 
         boolean isOp = source.hasPermission(2);
 

@@ -15,11 +15,12 @@ import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CommandHome {
-    private static final Map<UUID, Map<String, BlockPos>> homes = new HashMap<>();
+    private static final Map<UUID, Map<String, GlobalPos>> homes = new HashMap<>();
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("homeadd")
@@ -63,14 +64,14 @@ public class CommandHome {
         BlockPos playerPos = player.blockPosition();
         UUID playerUUID = player.getUUID();
 
-        Map<String, BlockPos> playerHomes = homes.computeIfAbsent(playerUUID, k -> new HashMap<>());
+        Map<String, GlobalPos> playerHomes = homes.computeIfAbsent(playerUUID, k -> new HashMap<>());
         if (playerHomes.containsKey(homeName)) {
             String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             player.sendSystemMessage(Component.literal(warningColor + "Home '" + homeName + "' already exists!"));
             return 0;
         }
 
-        playerHomes.put(homeName, playerPos);
+        playerHomes.put(homeName, GlobalPos.of(player.level().dimension(), playerPos));
         String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
         player.sendSystemMessage(Component.literal(standardColor + "Home '" + playerColor + homeName + standardColor + "' added at " + playerColor + playerPos));
@@ -90,16 +91,15 @@ public class CommandHome {
         String homeName = StringArgumentType.getString(context, "name");
         UUID playerUUID = player.getUUID();
 
-        Map<String, BlockPos> playerHomes = homes.get(playerUUID);
+        Map<String, GlobalPos> playerHomes = homes.get(playerUUID);
         if (playerHomes == null || !playerHomes.containsKey(homeName)) {
             String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             player.sendSystemMessage(Component.literal(warningColor + "Home '" + homeName + "' not found"));
             return 1;
         }
 
-        BlockPos homePos = playerHomes.get(homeName);
-        player.level();
-        player.teleportTo(homePos.getX(), homePos.getY(), homePos.getZ());
+        GlobalPos homePos = playerHomes.get(homeName);
+        player.teleportTo(player.getServer().getLevel(homePos.dimension()), homePos.pos().getX(), homePos.pos().getY(), homePos.pos().getZ(), player.getYRot(), player.getXRot());
         String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         String successColor = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
         player.sendSystemMessage(Component.literal(standardColor + "Teleported to home '" + successColor + homeName + standardColor + "'"));
@@ -119,7 +119,7 @@ public class CommandHome {
         String homeName = StringArgumentType.getString(context, "name");
         UUID playerUUID = player.getUUID();
 
-        Map<String, BlockPos> playerHomes = homes.get(playerUUID);
+        Map<String, GlobalPos> playerHomes = homes.get(playerUUID);
         if (playerHomes != null && playerHomes.remove(homeName) != null) {
             String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
@@ -143,7 +143,7 @@ public class CommandHome {
             }
 
             UUID playerUUID = player.getUUID();
-            Map<String, BlockPos> playerHomes = homes.get(playerUUID);
+            Map<String, GlobalPos> playerHomes = homes.get(playerUUID);
             if (playerHomes != null) {
                 playerHomes.keySet().forEach(builder::suggest);
             }

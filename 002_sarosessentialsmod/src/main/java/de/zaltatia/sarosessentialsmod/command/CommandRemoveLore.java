@@ -28,9 +28,9 @@ public class CommandRemoveLore extends CommandBase {
     /**
      * These colours are read once, when the command object is created.
      */
-    private final String standardColor = Dateiverwaltung.standard;
-    private final String warningColor = Dateiverwaltung.warning;
-    private final String errorColor = Dateiverwaltung.error;
+    private final String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+    private final String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+    private final String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.error.get());
 
     @Override
 	  
@@ -68,10 +68,11 @@ public class CommandRemoveLore extends CommandBase {
                 }
                 
                 // Entferne die angegebene Lore-Zeile, wenn sie vorhanden ist
-                if (lore.contains(args[0])) {
-                    // Only args[0] is compared, and List.remove drops only the first equal line;
-                    // any later duplicates stay.
-                    lore.remove(args[0]);
+                String loreLine = String.join(" ", args);
+                if (lore.contains(loreLine)) {
+                    // All arguments, joined by spaces, are compared, and List.remove drops only the
+                    // first equal line; any later duplicates stay.
+                    lore.remove(loreLine);
                     // The list is rebuilt from the remaining lines, in their original order.
                     NBTTagList newLoreTag = new NBTTagList();
                     for (String line : lore) {

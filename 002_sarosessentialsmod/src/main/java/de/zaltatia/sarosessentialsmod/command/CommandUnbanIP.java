@@ -74,7 +74,7 @@ public class CommandUnbanIP implements ICommand {
 	@Override
 	public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
 	    if (args.length < 1) {
-	    	LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.usage", Dateiverwaltung.error);
+	    	LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.usage", Dateiverwaltung.getColorCode(Dateiverwaltung.error.get()));
 	        throw new CommandException("commands.unbanip.usage");
 	    }
 	
@@ -94,7 +94,7 @@ public class CommandUnbanIP implements ICommand {
 	    }
 	
 	    if (ip == null) {
-	    	LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.ip_not_found", Dateiverwaltung.error, target);
+	    	LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.ip_not_found", Dateiverwaltung.getColorCode(Dateiverwaltung.error.get()), target);
 	        throw new CommandException("commands.unbanip.ip_not_found", target);
 	    }
 	
@@ -105,7 +105,10 @@ public class CommandUnbanIP implements ICommand {
 	        try {
 	            // Edits banned-ips.json in the server directory.
 	            File bannedFile = new File(server.func_71209_f("banned-ips.json").getAbsolutePath());
-	            JsonArray bannedList = new JsonParser().parse(new FileReader(bannedFile)).getAsJsonArray();
+	            JsonArray bannedList;
+	            try (FileReader reader = new FileReader(bannedFile)) {
+	                bannedList = new JsonParser().parse(reader).getAsJsonArray();
+	            }
 	
 	            for (int i = 0; i < bannedList.size(); i++) {
 	                JsonObject jsonObject = bannedList.get(i).getAsJsonObject();
@@ -114,7 +117,7 @@ public class CommandUnbanIP implements ICommand {
 	                if (jsonObject.get("ip").getAsString().equals(ip)) {
 	                    bannedList.remove(i);
 	                    // Success is reported only when a matching entry is found in the file.
-	                    LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.success", Dateiverwaltung.standard, ip);
+	                    LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.success", Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get()), ip);
 	                    break;
 	                }
 	            }
@@ -124,15 +127,17 @@ public class CommandUnbanIP implements ICommand {
 	            try (FileWriter writer = new FileWriter(bannedFile)) {
 	                gson.toJson(bannedList, writer);
 	            }
+	            // Also removes the entry from the server's ban list in memory, which saves it again.
+	            ipBans.func_152684_c(ip);
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	            // An I/O failure is logged and reported to the sender; no CommandException is
 	            // thrown.
-	            LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.error", Dateiverwaltung.error, ip);
+	            LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.error", Dateiverwaltung.getColorCode(Dateiverwaltung.error.get()), ip);
 	        }
 	    } else {
 	    	// Reached when the server's ban list has no entry for this address.
-	    	LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.ip_not_banned", Dateiverwaltung.error, ip);
+	    	LangNetworkHandler.sendTranslationMessage(sender, "command.unbanip.ip_not_banned", Dateiverwaltung.getColorCode(Dateiverwaltung.error.get()), ip);
 	    }
 	}
 }

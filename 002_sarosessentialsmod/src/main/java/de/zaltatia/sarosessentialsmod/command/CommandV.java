@@ -11,6 +11,7 @@ import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.play.server.SPacketEntityEquipment;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentTranslation;
@@ -20,8 +21,8 @@ import net.minecraft.util.text.TextComponentTranslation;
  */
 public class CommandV extends CommandBase {
 
-	private static final String STANDARD_COLOR = Dateiverwaltung.standard;
-	private static final String WARNING_COLOR = Dateiverwaltung.warning;
+	private static final String STANDARD_COLOR = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+	private static final String WARNING_COLOR = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
 	/**
 	 * The list includes "v", the same as the command name.
 	 */
@@ -69,7 +70,7 @@ public class CommandV extends CommandBase {
 	}
 
 	private void toggleVanish(EntityPlayerMP player) {
-		// The state before the toggle decides both how the equipment slots are set and which
+		// The state before the toggle decides both how the equipment slots are shown and which
 		// message is sent.
 		boolean isInvisible = player.func_82150_aj();
 		player.func_82142_c(!isInvisible);
@@ -78,12 +79,12 @@ public class CommandV extends CommandBase {
 			// Covers the armour slots and both hands.
 			if (slot.func_188453_a() == EntityEquipmentSlot.Type.ARMOR || slot == EntityEquipmentSlot.MAINHAND
 					|| slot == EntityEquipmentSlot.OFFHAND) {
-				// Going visible sets each slot from the player's inventory; going invisible sets
-				// it to the empty stack.
+				// Only the players watching are told: going visible shows each slot's item again;
+				// going invisible shows the empty stack. The player's own items stay untouched.
 				if (isInvisible) {
-					player.func_184201_a(slot, player.field_71071_by.func_70440_f(slot.func_188454_b()));
+					player.func_71121_q().func_73039_n().func_151247_a(player, new SPacketEntityEquipment(player.func_145782_y(), slot, player.func_184582_a(slot)));
 				} else {
-					player.func_184201_a(slot, ItemStack.field_190927_a);
+					player.func_71121_q().func_73039_n().func_151247_a(player, new SPacketEntityEquipment(player.func_145782_y(), slot, ItemStack.field_190927_a));
 				}
 			}
 		}

@@ -11,6 +11,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 
@@ -27,11 +29,11 @@ public class CommandWorkbench {
     }
 
     /**
-     * Always grants access; the OP permission setting is read but not enforced
+     * Requires operator level 2 while the OP permission setting is enabled
      */
     private static boolean checkPermission(CommandSourceStack source) {
         if ((Boolean) Dateiverwaltung.opWorkbench.get()) {
-            return true;
+            return source.hasPermission(2);
         }
         return true; // Anyone can use the command
     }
@@ -44,8 +46,13 @@ public class CommandWorkbench {
         private final ServerPlayer player;
 
         public WorkbenchCraftingMenu(int containerId, Inventory playerInventory) {
-            super(containerId, playerInventory);
+            super(containerId, playerInventory, ContainerLevelAccess.create(playerInventory.player.level(), playerInventory.player.blockPosition()));
             this.player = (ServerPlayer)playerInventory.player;
+        }
+
+        @Override
+        public boolean stillValid(Player p) {
+            return true; // No crafting table stands at the menu's position
         }
 
         @Override
@@ -63,6 +70,7 @@ public class CommandWorkbench {
                 for (int i = 0; i < 9; i++) {
                     craftSlots.setItem(i, this.getSlot(i + 1).getItem());
                 }
+                super.slotsChanged(container); // Compute the result slot
 
             } finally {
                 isUpdating = false;

@@ -18,9 +18,9 @@ public class CommandPay extends CommandBase {
     // Permission für den Command
     private static final String PERMISSION = "sarosessentialsmod.command.pay";
     // Standardfarbe aus Dateiverwaltung
-    private static final String STANDARD_COLOR = Dateiverwaltung.standard;
+    private static final String STANDARD_COLOR = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
     // Warnfarbe aus Dateiverwaltung
-    private static final String WARNING_COLOR = Dateiverwaltung.warning;
+    private static final String WARNING_COLOR = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
 
     @Override
     public String func_71517_b() {
@@ -30,6 +30,12 @@ public class CommandPay extends CommandBase {
     @Override
     public String func_71518_a(ICommandSender sender) {
         return "/pay <playername> <amount>";
+    }
+
+    // Operator-Level 2 nur, wenn opPay aktiv ist; sonst darf jeder Spieler zahlen
+    @Override
+    public boolean func_184882_a(MinecraftServer server, ICommandSender sender) {
+        return !Dateiverwaltung.opPay.get() || sender.func_70003_b(2, PERMISSION);
     }
 
     @Override

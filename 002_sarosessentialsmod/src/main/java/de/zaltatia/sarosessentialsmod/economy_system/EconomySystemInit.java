@@ -82,7 +82,8 @@ public class EconomySystemInit {
             return GSON.fromJson(reader, BankAccount.class);
         } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
-            return new BankAccount(UUID.randomUUID(), 0);
+            // No account: pay refuses it, and logout leaves the player's file as it is.
+            return null;
         }
     }
 

@@ -30,9 +30,9 @@ public class EventHandler {
                     if (spawnPoint != null) {
                         ServerLevel world = (ServerLevel) player.level().getServer().getLevel(ServerLevel.OVERWORLD);
 
-                        if (world != null && world.dimension().toString().equals(spawnPoint.dimension)) {
+                        if (world != null && world.dimension().location().toString().equals(spawnPoint.dimension)) {
                             // Teleportiere den Spieler auf den Spawn-Punkt
-                            player.teleportTo(spawnPoint.position.x, spawnPoint.position.y, spawnPoint.position.z);
+                            player.teleportTo(world, spawnPoint.position.x, spawnPoint.position.y, spawnPoint.position.z, player.getYRot(), player.getXRot());
                         }
                     }
                 }
