@@ -44,6 +44,17 @@ class TeleportCommandsTest extends ServerTestBase {
         assertEquals(new Vec3(300.5, 80, -40.5), b.position());
         assertEquals(new Vec3(300.5, 80, -40.5), a.position());
         assertEquals("Your TPA here request was accepted by Ctpa2", lastSaid(a));
+
+        // across dimensions: /tpa brings the requester into the nether, /tpahere the target
+        b.teleportTo(server.getLevel(Level.NETHER), 4.5, 40, 4.5, 0, 0);
+        type(a, "/tpa Ctpa2");
+        type(b, "/tpaaccept");
+        assertEquals(server.getLevel(Level.NETHER), a.level());
+        b.teleportTo(server.overworld(), 0.5, 65, 0.5, 0, 0);
+        type(a, "/tpahere Ctpa2");
+        type(b, "/tpaaccept");
+        assertEquals(server.getLevel(Level.NETHER), b.level());
+        assertEquals(new Vec3(4.5, 40, 4.5), b.position());
     }
 
     @Test
@@ -119,6 +130,14 @@ class TeleportCommandsTest extends ServerTestBase {
         type(p, "/warp market");
         assertEquals("No warp with that name exists.", lastSaid(p));
         assertEquals(new Vec3(-101, 90, 200), p.position());
+
+        // a warp set in the nether brings the player back into the nether
+        p.teleportTo(server.getLevel(Level.NETHER), 8.5, 40, 8.5, 0, 0);
+        type(p, "/setwarp fortress");
+        p.teleportTo(server.overworld(), 0.5, 65, 0.5, 0, 0);
+        type(p, "/warp fortress");
+        assertEquals(server.getLevel(Level.NETHER), p.level());
+        assertEquals(new Vec3(8, 40, 8), p.position());
     }
 
     @Test
@@ -235,6 +254,13 @@ class TeleportCommandsTest extends ServerTestBase {
         type(p, "/back");
         assertEquals(new Vec3(-71, 30, 15), p.position());
 
+        // a death in the nether: /back leads back into the nether
+        p.teleportTo(server.getLevel(Level.NETHER), 20.5, 50, 20.5, 0, 0);
+        p.hurt(new DamageSource("generic"), 100);
+        type(p, "/back");
+        assertEquals(server.getLevel(Level.NETHER), p.level());
+        assertEquals(new Vec3(20, 50, 20), p.position());
+
         type(nonOp, "/back");
         assertTrue(lastSaid(nonOp).startsWith(REFUSED));
         input("/back");
@@ -262,6 +288,18 @@ class TeleportCommandsTest extends ServerTestBase {
         type(a, "/tpoffline Ctp3");
         assertEquals(new Vec3(-41, 72, 8), a.position());
         assertEquals("Teleported to Ctp3", lastSaid(a));
+
+        // across dimensions each command moves the player into the other one's level
+        c.teleportTo(server.getLevel(Level.NETHER), 6.5, 40, 6.5, 0, 0);
+        type(a, "/tpoffline Ctp3");
+        assertEquals(server.getLevel(Level.NETHER), a.level());
+        a.teleportTo(server.overworld(), 1.5, 65, 1.5, 0, 0);
+        type(a, "/tphere Ctp3");
+        assertEquals(server.overworld(), c.level());
+        c.teleportTo(server.getLevel(Level.NETHER), 6.5, 40, 6.5, 0, 0);
+        type(a, "/tpall");
+        assertEquals(server.overworld(), c.level());
+        assertEquals(new Vec3(1.5, 65, 1.5), c.position());
     }
 
     @Test

@@ -14,7 +14,10 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.event.CommandEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -31,6 +34,7 @@ public class CommandBack {
      * every server start.
      */
     private static final Map<UUID, BlockPos> lastPositions = new HashMap<>();
+    private static final Map<UUID, ResourceKey<Level>> lastDimensions = new HashMap<>();
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("back")
@@ -56,9 +60,10 @@ public class CommandBack {
         // The stored position is never removed here, so repeated /back returns to the same spot.
         if (lastPositions.containsKey(playerUUID)) {
             BlockPos lastPos = lastPositions.get(playerUUID);
-            // The stored BlockPos carries no dimension, so the player is moved within the level
-            // they are in now.
-            player.teleportTo(lastPos.getX(), lastPos.getY(), lastPos.getZ());
+            // The dimension is stored beside the BlockPos, so the player is moved back into the
+            // level they left.
+            ServerLevel lastLevel = player.getServer().getLevel(lastDimensions.get(playerUUID));
+            player.teleportTo(lastLevel, lastPos.getX(), lastPos.getY(), lastPos.getZ(), player.getYRot(), player.getXRot());
             String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(colorCode + "Teleported back to your last location."));
         } else {
@@ -98,5 +103,6 @@ public class CommandBack {
 
     private static void saveLastPosition(ServerPlayer player) {
         lastPositions.put(player.getUUID(), player.blockPosition());
+        lastDimensions.put(player.getUUID(), player.level().dimension());
     }
 }

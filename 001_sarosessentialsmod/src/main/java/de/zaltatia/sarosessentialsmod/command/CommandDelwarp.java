@@ -68,7 +68,11 @@ public class CommandDelwarp {
             }
 
             warps.remove(name);
-            saveWarps(warpFile, warps);
+            if (!saveWarps(warpFile, warps)) {
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+                context.getSource().sendFailure(Component.literal(warningColor + "Error: Failed to save warps."));
+                return 0;
+            }
 
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(standardColor + "Warp deleted successfully."));
@@ -113,11 +117,13 @@ public class CommandDelwarp {
         }
     }
 
-    private static void saveWarps(File warpFile, Map<String, CommandSetwarp.Warp> warps) {
+    private static boolean saveWarps(File warpFile, Map<String, CommandSetwarp.Warp> warps) {
         try (FileWriter writer = new FileWriter(warpFile)) {
             GSON.toJson(warps, writer);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -77,8 +77,8 @@ public class CommandSetwarp {
             }
 
             Map<String, Warp> warps = loadWarps(warpFile);
-            // Gson returns null for an empty file, so an empty warps.json is reported here instead
-            // of failing later at put.
+            // Gson returns null for an empty file and loadWarps for a read error, so both are
+            // reported here instead of failing later at put or writing over the file.
             if (warps == null) {
                 String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(warningColor + "Error: Failed to load warps."));
@@ -97,7 +97,11 @@ public class CommandSetwarp {
             warps.put(name, warp);
             // The whole map, including the new entry, is written back, which replaces the previous
             // file contents.
-            saveWarps(warpFile, warps);
+            if (!saveWarps(warpFile, warps)) {
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+                context.getSource().sendFailure(Component.literal(warningColor + "Error: Failed to save warps."));
+                return 0;
+            }
 
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(standardColor + "Warp set successfully."));
@@ -142,8 +146,8 @@ public class CommandSetwarp {
 
 
     /**
-     * A missing file or a read error yields an empty map. Only an empty file makes Gson return
-     * null.
+     * A missing file yields an empty map. A read error yields null, as does an empty file, for
+     * which Gson returns null.
      */
     private static Map<String, Warp> loadWarps(File warpFile) {
         if (!warpFile.exists()) {
@@ -153,19 +157,21 @@ public class CommandSetwarp {
             return GSON.fromJson(reader, WARP_MAP_TYPE);
         } catch (IOException e) {
             e.printStackTrace();
-            return new HashMap<>();
+            return null;
         }
     }
 
     /**
-     * Rewrites the complete file from the map. IOExceptions are printed and not passed on to the
-     * caller.
+     * Rewrites the complete file from the map. IOExceptions are printed and reported to the caller
+     * as false.
      */
-    private static void saveWarps(File warpFile, Map<String, Warp> warps) {
+    private static boolean saveWarps(File warpFile, Map<String, Warp> warps) {
         try (FileWriter writer = new FileWriter(warpFile)) {
             GSON.toJson(warps, writer);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -32,8 +32,8 @@ public class CommandTpaaccept {
                         ServerPlayer sender = context.getSource().getServer().getPlayerList().getPlayer(senderUUID);
                         if (sender != null) {
 
-                            // /tpa moves the requester to the accepting player's coordinates.
-                            sender.teleportTo(target.getX(), target.getY(), target.getZ());
+                            // /tpa moves the requester to the accepting player's level and coordinates.
+                            sender.teleportTo(target.serverLevel(), target.getX(), target.getY(), target.getZ(), sender.getYRot(), sender.getXRot());
 
                             String standardColorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
                             String playernameColorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
@@ -46,8 +46,8 @@ public class CommandTpaaccept {
                         if (sender != null) {
 
                             // /tpahere works the other way round: the accepting player moves to
-                            // the requester's coordinates.
-                            target.teleportTo(sender.getX(), sender.getY(), sender.getZ());
+                            // the requester's level and coordinates.
+                            target.teleportTo(sender.serverLevel(), sender.getX(), sender.getY(), sender.getZ(), target.getYRot(), target.getXRot());
 
                             String standardColorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
                             String playernameColorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());

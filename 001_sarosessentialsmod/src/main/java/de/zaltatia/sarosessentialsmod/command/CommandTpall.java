@@ -65,8 +65,7 @@ public class CommandTpall {
 
     // Teleportiere den Spieler zur Position des Zielspielers
     private static void teleportPlayer(ServerPlayer targetPlayer, ServerPlayer playerToTeleport) {
-        targetPlayer.serverLevel();
-        // Only x, y and z are passed, so rotation is not changed.
-        playerToTeleport.teleportTo(targetPlayer.getX(), targetPlayer.getY(), targetPlayer.getZ());
+        // The target's level and x, y, z are passed; the player's own rotation is kept.
+        playerToTeleport.teleportTo(targetPlayer.serverLevel(), targetPlayer.getX(), targetPlayer.getY(), targetPlayer.getZ(), playerToTeleport.getYRot(), playerToTeleport.getXRot());
     }
 }

@@ -80,7 +80,6 @@ public class CommandTphere {
     }
 
     private static void teleportPlayer(ServerPlayer targetPlayer, ServerPlayer playerToTeleport) {
-        targetPlayer.serverLevel();
-        playerToTeleport.teleportTo(targetPlayer.getX(), targetPlayer.getY(), targetPlayer.getZ());
+        playerToTeleport.teleportTo(targetPlayer.serverLevel(), targetPlayer.getX(), targetPlayer.getY(), targetPlayer.getZ(), playerToTeleport.getYRot(), playerToTeleport.getXRot());
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 import static de.zaltatia.sarosessentialsmod.config.Dateiverwaltung.getColorCode;
@@ -50,7 +51,7 @@ public class CommandTpoffline {
                                     }
 
                                     // Hole die Position des Zielspielers und teleportiere den ausführenden Spieler dorthin
-                                    targetPlayer.serverLevel();
+                                    ServerLevel targetLevel = targetPlayer.serverLevel();
                                     // blockPosition() floors each coordinate, so the caller lands
                                     // on a block corner. For example, x = -3.2 becomes -4 and y =
                                     // 64.9 becomes 64.
@@ -58,7 +59,8 @@ public class CommandTpoffline {
                                     // Throws for non-player sources. This happens after the target
                                     // lookup, so a console caller gets an error only when the name
                                     // resolves.
-                                    context.getSource().getPlayerOrException().teleportTo(pos.getX(), pos.getY(), pos.getZ());
+                                    ServerPlayer caller = context.getSource().getPlayerOrException();
+                                    caller.teleportTo(targetLevel, pos.getX(), pos.getY(), pos.getZ(), caller.getYRot(), caller.getXRot());
                                     String standardColor = getColorCode(standard.get());
                                     // Sent through the source, so it goes to the caller.
                                     context.getSource().sendSystemMessage(Component.literal(standardColor +"Teleported to " + playerName));

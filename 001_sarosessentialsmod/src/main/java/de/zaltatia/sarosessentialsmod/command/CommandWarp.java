@@ -23,6 +23,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.LevelResource;
 
@@ -82,13 +83,22 @@ public class CommandWarp {
             }
 
             CommandSetwarp.Warp warp = warps.get(name);
-            // Only position and rotation are applied. The teleport uses this teleportTo overload
-            // on the player.
-            player.teleportTo(warp.getPosition().getX(), warp.getPosition().getY(), warp.getPosition().getZ());
-            // Yaw goes to the head rotation and pitch to the X rotation. Both are applied after
-            // the move.
-            player.setYHeadRot(warp.getYaw());
-            player.setXRot(warp.getPitch());
+            // The dimension is stored as the level key's toString(), so it is matched against
+            // each level's key in the same form.
+            ServerLevel level = null;
+            for (ServerLevel candidate : context.getSource().getServer().getAllLevels()) {
+                if (candidate.dimension().toString().equals(warp.getDimension())) {
+                    level = candidate;
+                }
+            }
+            if (level == null) {
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+                context.getSource().sendFailure(Component.literal(warningColor + "Could not find the dimension of that warp."));
+                return 0;
+            }
+            // Level, position and rotation are applied in one teleport, so yaw and pitch reach
+            // the client with the move.
+            player.teleportTo(level, warp.getPosition().getX(), warp.getPosition().getY(), warp.getPosition().getZ(), warp.getYaw(), warp.getPitch());
 
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
