@@ -76,6 +76,9 @@ class InventoryAndBankCommandsTest extends ServerTestBase {
         assertEquals("No inventory found with this name!", lastSaid(ben));
         input("/inventory save console");
         assertTrue(console().get(console().size() - 1).startsWith("Failed to get player"));
+        ServerPlayer cal = join("Ecal");
+        type(cal, "/inventory save mine");
+        assertTrue(lastSaid(cal).startsWith(REFUSED));
 
         setConfig("inventory", "false");
         restart();
@@ -165,7 +168,7 @@ class InventoryAndBankCommandsTest extends ServerTestBase {
     }
 
     @Test
-    void kitRefusals() {
+    void kitRefusals() throws IOException {
         ServerPlayer jon = joinOp("Ejon");
         Item[] hotbar = {Items.DIAMOND, Items.APPLE, Items.COAL, Items.STICK, Items.BREAD, Items.TORCH,
                 Items.ARROW, Items.EGG, Items.BOW};
@@ -186,6 +189,12 @@ class InventoryAndBankCommandsTest extends ServerTestBase {
         ServerPlayer kay = join("Ekay");
         type(kay, "/kit give full");
         assertTrue(lastSaid(kay).startsWith(REFUSED));
+
+        Path kits = world("sarosessentialsmod/kits.json");
+        Files.writeString(kits, "{\"full\": [");
+        type(jon, "/kit create other");
+        assertEquals("The kit file could not be read.", lastSaid(jon));
+        assertEquals("{\"full\": [", Files.readString(kits));
     }
 
     @Test
@@ -209,6 +218,11 @@ class InventoryAndBankCommandsTest extends ServerTestBase {
         input("leave Emax");
         join("Emax");
         assertEquals("20.0", Files.readString(bank(max)));
+
+        Files.delete(bank(max));
+        type(lea, "/pay Emax 5");
+        assertEquals("30.5", Files.readString(bank(lea)));
+        assertEquals("5.0", Files.readString(bank(max)));
     }
 
     @Test
@@ -255,6 +269,8 @@ class InventoryAndBankCommandsTest extends ServerTestBase {
         type(pia, "/giveitem Epia apple");
         assertEquals(1, slot(pia, 0).getCount());
 
+        type(pia, "/giveitem Equin diamond 6401");
+        assertEquals("Can't give more than 6400 of diamond", lastSaid(pia));
         type(pia, "/giveitem Enobody stone 1");
         assertEquals("Player not found: Enobody", lastSaid(pia));
         type(pia, "/giveitem Equin notanitem 1");

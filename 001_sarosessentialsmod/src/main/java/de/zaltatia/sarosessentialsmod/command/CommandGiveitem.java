@@ -96,6 +96,12 @@ public class CommandGiveitem {
         // The quantity is split into stacks no larger than the item's max stack size. For example,
         // 130 with a max of 64 gives 64, 64 and 2.
         int maxStack = item.getDefaultMaxStackSize();
+        // As with the game's own give, at most 100 stacks are given at once.
+        if (quantity > maxStack * 100) {
+            String warning = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
+            source.sendFailure(Component.literal(warning + "Can't give more than " + maxStack * 100 + " of " + itemId));
+            return 0;
+        }
         int remaining = quantity;
         while (remaining > 0) {
             int count = Math.min(remaining, maxStack);

@@ -28,6 +28,7 @@ public class CommandInventory {
 
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
 		dispatcher.register((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("inventory")
+				.requires(source -> !Dateiverwaltung.opInventory.get() || source.hasPermission(2))
 				.then(Commands.literal("save")
 						.then(Commands.argument("name", StringArgumentType.string())
 								.executes(context -> saveInventory(context.getSource(),
@@ -150,7 +151,7 @@ public class CommandInventory {
 
 			if (file.delete()) {
 				String successColor = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
-				source.sendFailure(Component.literal(successColor + "Inventory deleted successfully!"));
+				source.sendSystemMessage(Component.literal(successColor + "Inventory deleted successfully!"));
 				return 1;
 			} else {
 				String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());

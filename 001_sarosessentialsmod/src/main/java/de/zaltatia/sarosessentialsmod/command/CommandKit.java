@@ -64,7 +64,7 @@ public class CommandKit {
         File worldFolder = context.getSource().getServer().getWorldPath(LevelResource.ROOT).toFile();
         File kitFile = getKitFile(worldFolder);
         Map<String, List<Map<String, Object>>> kits = loadKits(kitFile);
-        kits.keySet().forEach(builder::suggest);
+        if (kits != null) kits.keySet().forEach(builder::suggest);
         return builder.buildFuture();
     };
 
@@ -95,8 +95,11 @@ public class CommandKit {
             File kitFile = getKitFile(worldFolder);
 
             Map<String, List<Map<String, Object>>> kits = loadKits(kitFile);
+            // A malformed file is refused, so saving below cannot overwrite the kits in it.
             if (kits == null) {
-                kits = new HashMap<>();
+                String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                context.getSource().sendFailure(Component.literal(warningColor + "The kit file could not be read."));
+                return 0;
             }
 
             // An existing kit is never overwritten; it has to be deleted first.
@@ -245,8 +248,8 @@ public class CommandKit {
     }
 
     /**
-     * Never returns null: a missing, empty, unreadable or malformed file yields an empty, mutable
-     * map.
+     * A missing, empty or unreadable file yields an empty, mutable map; a malformed file yields
+     * null.
      */
     private static Map<String, List<Map<String, Object>>> loadKits(File kitFile) {
         if (!kitFile.exists()) {
@@ -263,7 +266,7 @@ public class CommandKit {
             return new HashMap<>();
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            return new HashMap<>();
+            return null;
         }
     }
 

@@ -97,7 +97,8 @@ public class CommandPay {
     private static void adjustBalance(ServerPlayer player, double amount) {
         File bankFile = getBankFile(player);
         try {
-            String content = new String(Files.readAllBytes(bankFile.toPath()));
+            // A missing file counts as 0, as for /eco, and is written below.
+            String content = bankFile.exists() ? new String(Files.readAllBytes(bankFile.toPath())) : "0";
             // e.g. a stored "12.5" with amount -2.5 is written back as "10.0".
             double balance = Double.parseDouble(content);
             balance += amount;

@@ -20,8 +20,8 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber
 public class CommandVanish {
     /**
-     * Vanish state is kept per player name, in memory only, so it starts empty on every server
-     * start. A name with no entry counts as visible.
+     * The state last set, per name as typed, in memory only, so it starts empty on every server
+     * start. The toggle reads the player's own invisibility, not this map.
      */
     private static final Map<String, Boolean> vanishedPlayers = new HashMap<>();
     private static final SuggestionProvider<CommandSourceStack> PLAYER_SUGGESTIONS = (context, builder) -> {
@@ -62,12 +62,12 @@ public class CommandVanish {
             return 0;
         }
 
-        // The first call for a player hides them because a missing entry reads as false. Each
-        // later call flips the stored value.
-        boolean isVanished = vanishedPlayers.getOrDefault(playerName, false);
+        // Each call flips the player's real invisibility, which a relog resets and which does not
+        // depend on how the name was typed.
+        boolean isVanished = player.isInvisible();
         if (isVanished) {
             // Only the entity's invisibility flag is changed. The map entry is updated alongside
-            // it so the next call toggles the other way.
+            // it.
             player.setInvisible(false);
             vanishedPlayers.put(playerName, false);
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
