@@ -219,6 +219,9 @@ class PlayerAndItemCommandsTest extends ServerTestBase {
         fill(other);
         type(op, "/clean Dcleanother");
         assertEquals(List.of(false, false, true, false), filled(other));
+        // A relog makes a new player object; the snapshot outlives it.
+        input("leave Dcleanother");
+        other = join("Dcleanother");
         type(op, "/cleanundo Dcleanother");
         assertEquals(List.of(true, true, true, true), filled(other));
         // An undo is used up: a second one puts nothing back again, so the restored items are not duplicated.

@@ -121,7 +121,7 @@ public class CommandClean {
     }
 
     private static void restoreInventory(ServerPlayer player) {
-        ItemStack[] savedInventory = undoMap.get(player.getUUID());
+        ItemStack[] savedInventory = undoMap.remove(player.getUUID());
         if (savedInventory != null) {
             Inventory inventory = player.getInventory();
             for (int i = 0; i < savedInventory.length && i < inventory.getContainerSize(); i++) {

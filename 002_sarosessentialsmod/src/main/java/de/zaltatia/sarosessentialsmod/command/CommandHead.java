@@ -73,12 +73,12 @@ public class CommandHead extends CommandBase {
 			// The owner is stored as a plain name string, and the head's skin is looked up from
 			// that name.
 			nbt.func_74778_a("SkullOwner", player.func_70005_c_());
-			LangNetworkHandler.sendTranslationMessage(sender, "command.head.self",  Dateiverwaltung.standard, player.func_70005_c_());
+			LangNetworkHandler.sendTranslationMessage(sender, "command.head.self",  Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get()), player.func_70005_c_());
 		} else {
 			// The name is used exactly as typed. Any string is accepted, whether or not such a
 			// player exists.
 			nbt.func_74778_a("SkullOwner", cmd[0]);
-			LangNetworkHandler.sendTranslationMessage(sender, "command.head.other",  Dateiverwaltung.standard, cmd[0]);
+			LangNetworkHandler.sendTranslationMessage(sender, "command.head.other",  Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get()), cmd[0]);
 		}
 
 		skull.func_77982_d(nbt);
