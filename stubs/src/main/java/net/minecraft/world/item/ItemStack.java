@@ -1,10 +1,12 @@
 // Stand-in for Minecraft (net.minecraft), written for this mod's build: only what the mod calls.
 package net.minecraft.world.item;
 
+import com.mojang.authlib.properties.PropertyMap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -21,6 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Unit;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.ResolvableProfile;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
@@ -193,6 +196,10 @@ public final class ItemStack {
         if (customData != null) {
             saved.put(DataComponents.CUSTOM_DATA.name(), customData.copyTag());
         }
+        ResolvableProfile profile = get(DataComponents.PROFILE);
+        if (profile != null && profile.name().isPresent()) {
+            saved.putString(DataComponents.PROFILE.name(), profile.name().get());
+        }
         if (!saved.isEmpty()) {
             tag.put("components", saved);
         }
@@ -236,6 +243,8 @@ public final class ItemStack {
         });
         saved.getCompound(DataComponents.CUSTOM_DATA.name())
                 .ifPresent(data -> stack.set(DataComponents.CUSTOM_DATA, CustomData.of(data)));
+        saved.getString(DataComponents.PROFILE.name()).ifPresent(name -> stack.set(DataComponents.PROFILE,
+                new ResolvableProfile(Optional.of(name), Optional.empty(), new PropertyMap())));
         return stack;
     }
 
