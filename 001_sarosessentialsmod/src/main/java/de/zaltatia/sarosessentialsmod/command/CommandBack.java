@@ -13,11 +13,10 @@ import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.CommandEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -33,8 +32,7 @@ public class CommandBack {
      * Only the latest position per player UUID is kept, in memory only, so it starts empty after
      * every server start.
      */
-    private static final Map<UUID, BlockPos> lastPositions = new HashMap<>();
-    private static final Map<UUID, ResourceKey<Level>> lastDimensions = new HashMap<>();
+    private static final Map<UUID, GlobalPos> lastPositions = new HashMap<>();
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("back")
@@ -59,10 +57,11 @@ public class CommandBack {
 
         // The stored position is never removed here, so repeated /back returns to the same spot.
         if (lastPositions.containsKey(playerUUID)) {
-            BlockPos lastPos = lastPositions.get(playerUUID);
-            // The dimension is stored beside the BlockPos, so the player is moved back into the
+            GlobalPos last = lastPositions.get(playerUUID);
+            BlockPos lastPos = last.pos();
+            // The dimension is stored with the BlockPos, so the player is moved back into the
             // level they left.
-            ServerLevel lastLevel = player.getServer().getLevel(lastDimensions.get(playerUUID));
+            ServerLevel lastLevel = player.getServer().getLevel(last.dimension());
             player.teleportTo(lastLevel, lastPos.getX(), lastPos.getY(), lastPos.getZ(), player.getYRot(), player.getXRot());
             String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(colorCode + "Teleported back to your last location."));
@@ -102,7 +101,6 @@ public class CommandBack {
     }
 
     private static void saveLastPosition(ServerPlayer player) {
-        lastPositions.put(player.getUUID(), player.blockPosition());
-        lastDimensions.put(player.getUUID(), player.level().dimension());
+        lastPositions.put(player.getUUID(), GlobalPos.of(player.level().dimension(), player.blockPosition()));
     }
 }
