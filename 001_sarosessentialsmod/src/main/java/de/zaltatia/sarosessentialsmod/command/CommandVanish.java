@@ -7,9 +7,6 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
@@ -19,11 +16,6 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
 public class CommandVanish {
-    /**
-     * The state last set, per name as typed, in memory only, so it starts empty on every server
-     * start. The toggle reads the player's own invisibility, not this map.
-     */
-    private static final Map<String, Boolean> vanishedPlayers = new HashMap<>();
     private static final SuggestionProvider<CommandSourceStack> PLAYER_SUGGESTIONS = (context, builder) -> {
         return SharedSuggestionProvider.suggest(context.getSource().getServer().getPlayerNames(), builder);
     };
@@ -66,15 +58,12 @@ public class CommandVanish {
         // depend on how the name was typed.
         boolean isVanished = player.isInvisible();
         if (isVanished) {
-            // Only the entity's invisibility flag is changed. The map entry is updated alongside
-            // it.
+            // Only the entity's invisibility flag is changed.
             player.setInvisible(false);
-            vanishedPlayers.put(playerName, false);
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(standardColor + playerName + " is now visible"));
         } else {
             player.setInvisible(true);
-            vanishedPlayers.put(playerName, true);
             String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(standardColor + playerName + " is now invisible"));
         }
