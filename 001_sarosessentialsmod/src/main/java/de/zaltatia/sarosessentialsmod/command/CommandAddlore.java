@@ -44,7 +44,7 @@ public class CommandAddlore {
         ItemStack itemStack = player.getItemInHand(InteractionHand.MAIN_HAND);
 
         if (itemStack.isEmpty()) {
-            String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());;
+            String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             source.sendFailure(Component.literal(colorCode + "You must hold an item in your main hand to add lore."));
             return 0;
         }
@@ -62,8 +62,8 @@ public class CommandAddlore {
             newLore.add(loreLine);
             itemStack.set(DataComponents.LORE, new ItemLore(newLore));
         }
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-        String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+        String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
         source.sendSystemMessage(Component.literal(standardColor + "Added lore: " + playerColor + lore));
 
         return 1;

@@ -45,7 +45,7 @@ public class CommandBack {
      * may use it.
      */
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((boolean) Dateiverwaltung.opBack.get()) {
+        if (Dateiverwaltung.opBack.get()) {
             return source.hasPermission(2);
         }
         return true;
@@ -63,10 +63,10 @@ public class CommandBack {
             // level they left.
             ServerLevel lastLevel = player.getServer().getLevel(last.dimension());
             player.teleportTo(lastLevel, lastPos.getX(), lastPos.getY(), lastPos.getZ(), player.getYRot(), player.getXRot());
-            String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+            String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             context.getSource().sendSystemMessage(Component.literal(colorCode + "Teleported back to your last location."));
         } else {
-            String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             context.getSource().sendFailure(Component.literal(colorCode + "No last location found."));
         }
         return 1;

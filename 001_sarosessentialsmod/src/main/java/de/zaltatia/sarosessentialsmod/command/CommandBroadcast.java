@@ -24,7 +24,7 @@ public class CommandBroadcast {
     }
 
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((boolean) Dateiverwaltung.opBroadcast.get()) {
+        if (Dateiverwaltung.opBroadcast.get()) {
             return source.hasPermission(2);
         }
         return true;
@@ -33,10 +33,10 @@ public class CommandBroadcast {
     private static int sendBroadcast(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
         String message = StringArgumentType.getString(context, "message");
-        String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());;
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());;
-        String senderColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.sendername.get());;
-        String broadcastPrefix = (String) Dateiverwaltung.BroadcastPrefix.get();
+        String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+        String senderColor = Dateiverwaltung.getColorCode(Dateiverwaltung.sendername.get());
+        String broadcastPrefix = Dateiverwaltung.BroadcastPrefix.get();
         // Prefix in the player-name colour, ": " in the sender colour, text in the standard
         // colour; prefix "[B]" and message "hi" read "[B]: hi".
         Component broadcastMessage = Component.literal(playerColor + broadcastPrefix + senderColor +": " + standardColor + message);

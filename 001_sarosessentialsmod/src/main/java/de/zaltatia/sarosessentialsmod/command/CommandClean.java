@@ -49,7 +49,7 @@ public class CommandClean {
     }
 
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((boolean) Dateiverwaltung.opClean.get()) {
+        if (Dateiverwaltung.opClean.get()) {
             return source.hasPermission(2);
         }
         return true;
@@ -60,7 +60,7 @@ public class CommandClean {
         // The snapshot must be taken before clearing, or it would hold only empty stacks.
         saveInventory(player);
         cleanInventory(player);
-        String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());;
+        String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(colorCode + "Cleared your inventory."));
         return 1;
     }
@@ -74,11 +74,11 @@ public class CommandClean {
             if (player != null) {
                 saveInventory(player);
                 cleanInventory(player);
-                String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());;
-                String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());;
+                String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+                String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
                 context.getSource().sendSystemMessage(Component.literal(colorCode + "Cleared " + playerColor + target + colorCode + "'s inventory."));
             } else {
-                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(errorColor + "Player " + target + " not found."));
             }
         }
@@ -112,11 +112,11 @@ public class CommandClean {
     private static int undoSelf(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getPlayerOrException();
         if (!restoreInventory(player)) {
-            String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             context.getSource().sendFailure(Component.literal(errorColor + "Nothing to restore."));
             return 0;
         }
-        String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());;
+        String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(colorCode + "Your inventory has been restored."));
         return 1;
     }
@@ -125,14 +125,14 @@ public class CommandClean {
         for (String target : targets) {
             ServerPlayer player = context.getSource().getServer().getPlayerList().getPlayerByName(target);
             if (player != null && restoreInventory(player)) {
-                String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());;
-                String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());;
+                String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+                String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
                 context.getSource().sendSystemMessage(Component.literal(colorCode + "Restored " + playerColor + target + colorCode + "'s inventory."));
             } else if (player != null) {
-                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(errorColor + "Nothing to restore for " + target + "."));
             } else {
-                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(errorColor + "Player " + target + " not found."));
             }
         }

@@ -49,7 +49,7 @@ public class CommandCleanh {
     }
 
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((boolean) Dateiverwaltung.opCleanh.get()) {
+        if (Dateiverwaltung.opCleanh.get()) {
             return source.hasPermission(2);
         }
         return true;
@@ -60,7 +60,7 @@ public class CommandCleanh {
         // Save before clearing, or the snapshot would hold only empty stacks.
         saveHotbar(player);
         cleanHotbar(player);
-        String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+        String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(colorCode + "Cleared your hotbar."));
         return 1;
     }
@@ -74,11 +74,11 @@ public class CommandCleanh {
             if (player != null) {
                 saveHotbar(player);
                 cleanHotbar(player);
-                String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-                String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
+                String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+                String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
                 context.getSource().sendSystemMessage(Component.literal(colorCode + "Cleared " + playerColor + target + colorCode + "'s hotbar."));
             } else {
-                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(errorColor + "Player " + target + " not found."));
             }
         }
@@ -111,11 +111,11 @@ public class CommandCleanh {
     private static int undoHotbarSelf(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().getPlayerOrException();
         if (!restoreHotbar(player)) {
-            String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             context.getSource().sendFailure(Component.literal(errorColor + "Nothing to restore."));
             return 0;
         }
-        String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+        String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         context.getSource().sendSystemMessage(Component.literal(colorCode + "Your hotbar has been restored."));
         return 1;
     }
@@ -124,14 +124,14 @@ public class CommandCleanh {
         for (String target : targets) {
             ServerPlayer player = context.getSource().getServer().getPlayerList().getPlayerByName(target);
             if (player != null && restoreHotbar(player)) {
-                String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-                String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
+                String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+                String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
                 context.getSource().sendSystemMessage(Component.literal(colorCode + "Restored " + playerColor + target + colorCode + "'s hotbar."));
             } else if (player != null) {
-                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(errorColor + "Nothing to restore for " + target + "."));
             } else {
-                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(errorColor + "Player " + target + " not found."));
             }
         }

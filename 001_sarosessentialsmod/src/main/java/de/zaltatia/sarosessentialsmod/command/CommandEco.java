@@ -78,7 +78,7 @@ public class CommandEco {
     }
 
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((Boolean) Dateiverwaltung.opBankSystem.get()) {
+        if (Dateiverwaltung.opBankSystem.get()) {
             return source.hasPermission(2);
         }
         return true;
@@ -87,16 +87,16 @@ public class CommandEco {
     private static int getEco(CommandContext<CommandSourceStack> context, String playername) {
         ServerPlayer player = getPlayerByName(playername);
         if (player == null) {
-            String errorMessageColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            String errorMessageColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             context.getSource().sendFailure(Component.literal(errorMessageColor + "Player not found: " + playername));
             return 0;
         }
 
         double balance = getBankBalance(player.getUUID());
 
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-        String playernameColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
-        String senderColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.sendername.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+        String playernameColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+        String senderColor = Dateiverwaltung.getColorCode(Dateiverwaltung.sendername.get());
 
         context.getSource().sendSystemMessage(
                 Component.literal(standardColor + "The balance of " + playernameColor + playername + standardColor + " is: " + senderColor + balance)
@@ -107,15 +107,15 @@ public class CommandEco {
     private static int setEco(CommandContext<CommandSourceStack> context, String playername, double amount) {
         ServerPlayer player = getPlayerByName(playername);
         if (player == null) {
-            String errorMessageColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get()); // Using the warning color code
+            String errorMessageColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get()); // Using the warning color code
             context.getSource().sendFailure(Component.literal(errorMessageColor + "Player not found: " + playername)); // Colored error message
             return 0;
         }
         setBankBalance(player.getUUID(), amount);
 
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-        String playernameColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
-        String senderColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.sendername.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+        String playernameColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+        String senderColor = Dateiverwaltung.getColorCode(Dateiverwaltung.sendername.get());
 
         context.getSource().sendSystemMessage(
                 Component.literal(standardColor + "The balance of " + playernameColor + playername + standardColor + " is: " + senderColor + amount)
@@ -126,7 +126,7 @@ public class CommandEco {
     private static int addEco(CommandContext<CommandSourceStack> context, String playername, double amount) {
         ServerPlayer player = getPlayerByName(playername);
         if (player == null) {
-            String errorMessageColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get()); // Using the warning color code
+            String errorMessageColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get()); // Using the warning color code
             context.getSource().sendFailure(Component.literal(errorMessageColor + "Player not found: " + playername)); // Colored error message
             return 0;
         }
@@ -135,9 +135,9 @@ public class CommandEco {
         double newBalance = currentBalance + amount;
         setBankBalance(player.getUUID(), newBalance);
 
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-        String playernameColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
-        String senderColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.sendername.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+        String playernameColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+        String senderColor = Dateiverwaltung.getColorCode(Dateiverwaltung.sendername.get());
 
         context.getSource().sendSystemMessage(
                 Component.literal(senderColor + amount + standardColor + " has been added to the balance of "
@@ -149,7 +149,7 @@ public class CommandEco {
     private static int takeEco(CommandContext<CommandSourceStack> context, String playername, double amount) {
         ServerPlayer player = getPlayerByName(playername);
         if (player == null) {
-            String errorMessageColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get()); // Using the warning color code
+            String errorMessageColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get()); // Using the warning color code
             context.getSource().sendFailure(Component.literal(errorMessageColor + "Player not found: " + playername)); // Colored error message
             return 0;
         }
@@ -161,9 +161,9 @@ public class CommandEco {
         }
         setBankBalance(player.getUUID(), newBalance);
 
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-        String playernameColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
-        String senderColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.sendername.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+        String playernameColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+        String senderColor = Dateiverwaltung.getColorCode(Dateiverwaltung.sendername.get());
 
         context.getSource().sendSystemMessage(
                 Component.literal(senderColor + amount + standardColor + " has been deducted from the balance of "

@@ -36,7 +36,7 @@ public class CommandFeed {
     }
 
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((Boolean) Dateiverwaltung.opFeed.get()) { // OP-only is enabled
+        if (Dateiverwaltung.opFeed.get()) { // OP-only is enabled
             return source.hasPermission(2); // Require OP level 2
         }
         return true; // Default to allowing all users if OP-only is disabled
@@ -46,7 +46,7 @@ public class CommandFeed {
         CommandSourceStack source = context.getSource();
         ServerPlayer player = source.getPlayerOrException();
         feedPlayer(player);
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         source.sendSystemMessage(Component.literal(standardColor + "Your hunger has been refilled."));
         return 1;
     }
@@ -57,10 +57,10 @@ public class CommandFeed {
         ServerPlayer targetPlayer = source.getServer().getPlayerList().getPlayerByName(playerName);
         if (targetPlayer != null) {
             feedPlayer(targetPlayer);
-            String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+            String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             source.sendSystemMessage(Component.literal(standardColor + "Refilled hunger for " + playerName + "."));
         } else {
-            String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             source.sendFailure(Component.literal(warningColor + "Player " + playerName + " not found."));
         }
         return 1;

@@ -33,7 +33,7 @@ public class CommandFly {
     }
 
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((Boolean) Dateiverwaltung.opFly.get()) {
+        if (Dateiverwaltung.opFly.get()) {
             return source.hasPermission(2); // Require OP level 2
         }
         return true; // Default to allowing all users
@@ -43,7 +43,7 @@ public class CommandFly {
         CommandSourceStack source = context.getSource();
         ServerPlayer player = source.getPlayerOrException();
         toggleFlyMode(player);
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         source.sendSystemMessage(Component.literal(standardColor + "Toggled fly mode for yourself."));
         return 1;
     }
@@ -54,10 +54,10 @@ public class CommandFly {
         ServerPlayer targetPlayer = source.getServer().getPlayerList().getPlayerByName(playerName);
         if (targetPlayer != null) {
             toggleFlyMode(targetPlayer);
-            String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+            String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
             source.sendSystemMessage(Component.literal(standardColor + "Toggled fly mode for " + playerName + "."));
         } else {
-            String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             source.sendFailure(Component.literal(warningColor + "Player " + playerName + " not found."));
         }
         return 1;

@@ -30,7 +30,7 @@ public class CommandGlow {
     }
 
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((Boolean) Dateiverwaltung.opGlow.get()) { // OP-only is enabled
+        if (Dateiverwaltung.opGlow.get()) { // OP-only is enabled
             return source.hasPermission(2); // Require OP level 2
         }
         return true; // Default to allowing all users if OP-only is disabled
@@ -42,7 +42,7 @@ public class CommandGlow {
 
         ItemStack itemStack = player.getItemInHand(InteractionHand.MAIN_HAND);
         if (itemStack.isEmpty()) {
-            String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             source.sendFailure(Component.literal(warningColor + "You must be holding an item to apply the glow effect."));
             return 0;
         }
@@ -65,7 +65,7 @@ public class CommandGlow {
         itemStack.set(DataComponents.ENCHANTMENTS, mutableEnchantments.toImmutable());
 
         // Send feedback message with glow applied
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         source.sendSystemMessage(Component.literal(standardColor + "The item is now glowing."));
 
         return 1;

@@ -42,7 +42,7 @@ public class CommandGm {
     }
 
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((Boolean) Dateiverwaltung.opGm.get()) { // OP-only is enabled
+        if (Dateiverwaltung.opGm.get()) { // OP-only is enabled
             return source.hasPermission(2); // Require OP level 2
         }
         return true; // Default to allowing all users if OP-only is disabled
@@ -59,7 +59,7 @@ public class CommandGm {
         if (!isSelfChange) {
             targetPlayer = source.getServer().getPlayerList().getPlayerByName(playerName);
             if (targetPlayer == null) {
-                String errorColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String errorColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 source.sendFailure(Component.literal(errorColor + "Player " + playerName + " not found."));
                 return 0;
             }
@@ -70,9 +70,9 @@ public class CommandGm {
         targetPlayer.setGameMode(gameType);
 
         // Color handling for messages
-        String successColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.success.get());
-        String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-        String playerNameColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
+        String successColor = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
+        String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+        String playerNameColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
 
         if (isSelfChange) {
             source.sendSystemMessage(Component.literal(standardColor + "Changed your game mode to " + successColor + gameType.getName()));

@@ -2,7 +2,6 @@ package de.zaltatia.sarosessentialsmod.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import de.zaltatia.sarosessentialsmod.config.Dateiverwaltung;
@@ -27,7 +26,7 @@ public class CommandInventory {
 	private static final String INVENTORIES_FOLDER_NAME = "inventorys";
 
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-		dispatcher.register((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("inventory")
+		dispatcher.register(Commands.literal("inventory")
 				.requires(source -> !Dateiverwaltung.opInventory.get() || source.hasPermission(2))
 				.then(Commands.literal("save")
 						.then(Commands.argument("name", StringArgumentType.string())

@@ -2,7 +2,6 @@ package de.zaltatia.sarosessentialsmod.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -22,7 +21,7 @@ import net.minecraft.world.inventory.MenuType;
 public class CommandInvsee {
 
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-		dispatcher.register((LiteralArgumentBuilder<CommandSourceStack>) (Object) Commands.literal("invsee")
+		dispatcher.register(Commands.literal("invsee")
 				.requires(source -> checkPermission(source))
 				.then(Commands.argument("player", StringArgumentType.string())
 						.suggests((context, builder) -> {
@@ -31,7 +30,7 @@ public class CommandInvsee {
 						})
 						.executes(CommandInvsee::openPlayerInventory)));
 
-		dispatcher.register((LiteralArgumentBuilder<CommandSourceStack>) (Object) Commands.literal("inv")
+		dispatcher.register(Commands.literal("inv")
 				.requires(source -> checkPermission(source))
 				.then(Commands.argument("player", StringArgumentType.string())
 						.suggests((context, builder) -> {
@@ -76,7 +75,7 @@ public class CommandInvsee {
 
 		protected InvseeContainer(MenuType<?> type, int id, Inventory playerInventory, Inventory targetInventory,
 				int rows) {
-			super((MenuType<?>) type, id, playerInventory, targetInventory, rows);
+			super(type, id, playerInventory, targetInventory, rows);
 			this.targetInventory = targetInventory;
 		}
 

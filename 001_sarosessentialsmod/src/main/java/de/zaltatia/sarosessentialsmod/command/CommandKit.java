@@ -72,7 +72,7 @@ public class CommandKit {
         // When the opKit option is off anyone may use /kit; when it is on, permission level 2 is
         // needed. Names use StringArgumentType.string(), so a name with spaces must be quoted.
         dispatcher.register(Commands.literal("kit")
-                .requires(source -> !(boolean) Dateiverwaltung.opKit.get() || source.hasPermission(2))
+                .requires(source -> !Dateiverwaltung.opKit.get() || source.hasPermission(2))
                 .then(Commands.literal("create")
                         .then(Commands.argument("name", StringArgumentType.string())
                                 .executes(context -> createKit(context, StringArgumentType.getString(context, "name")))))
@@ -97,14 +97,14 @@ public class CommandKit {
             Map<String, List<Map<String, Object>>> kits = loadKits(kitFile);
             // A malformed file is refused, so saving below cannot overwrite the kits in it.
             if (kits == null) {
-                String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(warningColor + "The kit file could not be read."));
                 return 0;
             }
 
             // An existing kit is never overwritten; it has to be deleted first.
             if (kits.containsKey(name)) {
-                String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(warningColor + "A kit with that name already exists."));
                 return 0;
             }
@@ -124,7 +124,7 @@ public class CommandKit {
             // Rewrites the whole file with every kit, not only the new one.
             saveKits(kitFile, kits);
 
-            String successColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.success.get());
+            String successColor = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
             context.getSource().sendSystemMessage(Component.literal(successColor + "Kit created successfully."));
             return 1;
         } catch (CommandSyntaxException e) {
@@ -145,7 +145,7 @@ public class CommandKit {
 
             Map<String, List<Map<String, Object>>> kits = loadKits(kitFile);
             if (kits == null || !kits.containsKey(name)) {
-                String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(warningColor + "No kit with that name exists."));
                 return 0;
             }
@@ -163,7 +163,7 @@ public class CommandKit {
             // Compares against the number of stored entries, filled or not, so a nine-entry kit
             // needs nine empty slots even when some of its entries are empty.
             if (serializedItems.size() > emptySlots) {
-                String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(warningColor + "Not enough space in inventory."));
                 return 0;
             }
@@ -175,7 +175,7 @@ public class CommandKit {
                 player.getInventory().add(itemStack);
             }
 
-            String successColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.success.get());
+            String successColor = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
             context.getSource().sendSystemMessage(Component.literal(successColor + "Kit given successfully."));
             return 1;
         } catch (CommandSyntaxException e) {
@@ -196,7 +196,7 @@ public class CommandKit {
 
             Map<String, List<Map<String, Object>>> kits = loadKits(kitFile);
             if (kits == null || !kits.containsKey(name)) {
-                String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(warningColor + "No kit with that name exists."));
                 return 0;
             }
@@ -204,7 +204,7 @@ public class CommandKit {
             kits.remove(name);
             saveKits(kitFile, kits);
 
-            String successColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.success.get());
+            String successColor = Dateiverwaltung.getColorCode(Dateiverwaltung.success.get());
             context.getSource().sendSystemMessage(Component.literal(successColor + "Kit deleted successfully."));
             return 1;
         } catch (Exception e) {

@@ -35,7 +35,7 @@ public class CommandNight {
         // 18000 is midnight. setDayTime sets the absolute time, so the day count restarts, and
         // only the caller's level changes.
         world.setDayTime(18000L);
-        String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+        String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         source.sendSystemMessage(Component.literal(colorCode + "Time set to night."));
         return 1;
     }

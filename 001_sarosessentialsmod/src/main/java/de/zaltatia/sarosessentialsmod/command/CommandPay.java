@@ -50,20 +50,20 @@ public class CommandPay {
                                             adjustBalance(sender, -amount);
                                             adjustBalance(target, amount);
 
-                                            String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-                                            String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
-                                            String senderColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.sendername.get());
+                                            String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+                                            String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
+                                            String senderColor = Dateiverwaltung.getColorCode(Dateiverwaltung.sendername.get());
 
                                             // The amount prints as a raw double, e.g. 5 shows as
                                             // 5.0.
                                             sender.sendSystemMessage(Component.literal(standardColor + "You paid " + senderColor + amount + standardColor + " to " + playerColor + target.getName().getString()));
                                             target.sendSystemMessage(Component.literal(standardColor + "You received " + senderColor + amount + standardColor + " from " + playerColor + sender.getName().getString()));
                                         } else {
-                                            String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                                            String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                                             sender.sendSystemMessage(Component.literal(warningColor + "Not enough money."));
                                         }
                                     } else {
-                                        String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                                        String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                                         sender.sendSystemMessage(Component.literal(warningColor + "Player not found."));
                                     }
                                     // Returns 1 whether or not any money moved.

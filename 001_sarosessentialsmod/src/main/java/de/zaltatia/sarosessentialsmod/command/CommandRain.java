@@ -35,7 +35,7 @@ public class CommandRain {
         // No clear-weather time, 12000 ticks (ten minutes) of rain, raining on, thunder off.
         // Applies to the caller's level.
         world.setWeatherParameters(0, 12000, true, false);
-        String colorCode = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
+        String colorCode = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
         source.sendSystemMessage(Component.literal(colorCode + "Weather changed to Rain."));
         return 1;
     }

@@ -21,7 +21,7 @@ import net.minecraft.world.level.storage.LevelResource;
  */
 public final class MuteStorage {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private static final java.lang.reflect.Type DATA_TYPE = new TypeToken<Map<String, MuteData>>(){}.getType();
+    private static final Type DATA_TYPE = new TypeToken<Map<String, MuteData>>(){}.getType();
 
     public static final class MuteData {
         public String playerName;

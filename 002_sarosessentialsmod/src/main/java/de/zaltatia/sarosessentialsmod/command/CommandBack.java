@@ -55,7 +55,7 @@ public class CommandBack {
     @SubscribeEvent
     public static void onPlayerTeleport(CommandEvent event) {
         if (event.getParseResults().getReader().getString().startsWith("tp") || event.getParseResults().getReader().getString().startsWith("warp") || event.getParseResults().getReader().getString().startsWith("tpa") || event.getParseResults().getReader().getString().startsWith("home")) {
-            CommandSourceStack source = (CommandSourceStack) event.getParseResults().getContext().getSource();
+            CommandSourceStack source = event.getParseResults().getContext().getSource();
             if (source.getEntity() instanceof ServerPlayer) {
                 ServerPlayer player = (ServerPlayer) source.getEntity();
                 saveLastPosition(player);

@@ -41,7 +41,7 @@ public class CommandWarps {
 
     private static boolean checkPermission(CommandSourceStack source) {
         // Die opWarp-Einstellung wird gelesen, aber derzeit nicht ausgewertet
-        if ((Boolean) Dateiverwaltung.opWarp.get()) {
+        if (Dateiverwaltung.opWarp.get()) {
         }
         return true; // Jeder darf den Befehl nutzen
     }
@@ -59,14 +59,14 @@ public class CommandWarps {
 
             // Wenn keine Warps vorhanden sind, gebe eine Warnung aus
             if (warps.isEmpty()) {
-                String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+                String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
                 context.getSource().sendFailure(Component.literal(warningColor + "No warps set."));
                 return 0;
             }
 
             // Hole die Standardfarbe und Liste der Warps
-            String standardColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.standard.get());
-            String playerColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.playername.get());
+            String standardColor = Dateiverwaltung.getColorCode(Dateiverwaltung.standard.get());
+            String playerColor = Dateiverwaltung.getColorCode(Dateiverwaltung.playername.get());
             StringBuilder warpList = new StringBuilder(standardColor + "Available Warps:" + playerColor + "\n");
 
             for (String warpName : warps.keySet()) {
@@ -78,7 +78,7 @@ public class CommandWarps {
             return 1;
 
         } catch (Exception e) {
-            String warningColor = Dateiverwaltung.getColorCode((String) Dateiverwaltung.warning.get());
+            String warningColor = Dateiverwaltung.getColorCode(Dateiverwaltung.warning.get());
             context.getSource().sendFailure(Component.literal(warningColor + "Exception: " + e.getMessage()));
             e.printStackTrace();
             return 0;

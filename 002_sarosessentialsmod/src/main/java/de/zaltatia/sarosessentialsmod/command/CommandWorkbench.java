@@ -32,7 +32,7 @@ public class CommandWorkbench {
      * Requires operator level 2 while the OP permission setting is enabled
      */
     private static boolean checkPermission(CommandSourceStack source) {
-        if ((Boolean) Dateiverwaltung.opWorkbench.get()) {
+        if (Dateiverwaltung.opWorkbench.get()) {
             return source.hasPermission(2);
         }
         return true; // Anyone can use the command

@@ -25,10 +25,10 @@ public class EventHandler {
             ServerPlayer player = (ServerPlayer) event.getEntity();
             try {
                 // Prüfen, ob teleportToSpawnOnJoin aktiv ist
-                if ((boolean) Dateiverwaltung.teleportToSpawnOnJoin.get()) {
+                if (Dateiverwaltung.teleportToSpawnOnJoin.get()) {
                     SpawnPoint spawnPoint = loadSpawnPoint(player);
                     if (spawnPoint != null) {
-                        ServerLevel world = (ServerLevel) player.level().getServer().getLevel(ServerLevel.OVERWORLD);
+                        ServerLevel world = player.level().getServer().getLevel(ServerLevel.OVERWORLD);
 
                         if (world != null && world.dimension().location().toString().equals(spawnPoint.dimension)) {
                             // Teleportiere den Spieler auf den Spawn-Punkt

@@ -26,11 +26,11 @@ public class JoinLeaveListener {
 
         String message = null;
 
-        if (isFirstJoin && (boolean) Dateiverwaltung.customFirstJoinMessageEnabled.get()) {
-            message = (String) Dateiverwaltung.customFirstJoinMessage.get();
+        if (isFirstJoin && Dateiverwaltung.customFirstJoinMessageEnabled.get()) {
+            message = Dateiverwaltung.customFirstJoinMessage.get();
         }
-        else if ((boolean) Dateiverwaltung.customJoinMessageEnabled.get()) {
-            message = (String) Dateiverwaltung.customJoinMessage.get();
+        else if (Dateiverwaltung.customJoinMessageEnabled.get()) {
+            message = Dateiverwaltung.customJoinMessage.get();
         }
 
         if (message != null) {
@@ -46,16 +46,16 @@ public class JoinLeaveListener {
         if (server == null) return;
 
         // Check if customLeaveMessage is enabled
-        if ((boolean) Dateiverwaltung.customLeaveMessageEnabled.get()) {
-            String message = (String) Dateiverwaltung.customLeaveMessage.get();
+        if (Dateiverwaltung.customLeaveMessageEnabled.get()) {
+            String message = Dateiverwaltung.customLeaveMessage.get();
             sendFormattedMessage(server, player, message);
         }
     }
 
     @SubscribeEvent
     public static void onServerChat(ServerChatEvent event) {
-        boolean cancelJoin = (boolean) Dateiverwaltung.customJoinMessageEnabled.get();
-        boolean cancelLeave = (boolean) Dateiverwaltung.customLeaveMessageEnabled.get();
+        boolean cancelJoin = Dateiverwaltung.customJoinMessageEnabled.get();
+        boolean cancelLeave = Dateiverwaltung.customLeaveMessageEnabled.get();
 
         if (!cancelJoin && !cancelLeave) return;
         String rawMessage = event.getMessage().getString();
