@@ -290,11 +290,6 @@ public class CommandKit {
         map.put("id", BuiltInRegistries.ITEM.getKey(itemStack.getItem()).toString());
         map.put("count", itemStack.getCount());
 
-        try {
-            Object tag = null;
-        } catch (Exception ignored) {
-        }
-
         if (itemStack.has(DataComponents.CUSTOM_DATA)) {
             CustomData customData = itemStack.get(DataComponents.CUSTOM_DATA);
             if (customData != null) {

@@ -14,7 +14,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.CraftingMenu;
-import net.minecraft.world.inventory.TransientCraftingContainer;
 
 public class CommandWorkbench {
 
@@ -39,7 +38,7 @@ public class CommandWorkbench {
     }
 
     /**
-     * Crafting menu that copies the grid into a temporary container when slots change
+     * Crafting menu that stays open without a crafting table and computes its result when slots change
      */
     private static class WorkbenchCraftingMenu extends CraftingMenu {
         private boolean isUpdating = false;
@@ -65,11 +64,6 @@ public class CommandWorkbench {
                 var level = player.level();
                 if (level.isClientSide()) return;
 
-                // Create a crafting container from our slots
-                TransientCraftingContainer craftSlots = new TransientCraftingContainer(this, 3, 3);
-                for (int i = 0; i < 9; i++) {
-                    craftSlots.setItem(i, this.getSlot(i + 1).getItem());
-                }
                 super.slotsChanged(container); // Compute the result slot
 
             } finally {
