@@ -34,7 +34,7 @@ public class CommandRename {
         if (Dateiverwaltung.opRename.get()) {
             return source.hasPermission(2);
         }
-        return true; // Erlaube Ausf√ºhrung ohne OP
+        return true; // Erlaube Ausführung ohne OP
     }
 
     private static int renameItem(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {

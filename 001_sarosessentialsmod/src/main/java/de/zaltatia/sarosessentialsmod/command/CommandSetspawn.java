@@ -71,13 +71,13 @@ public class CommandSetspawn {
      * cannot be created, an IOException is thrown and setSpawn reports it.
      */
     private static void saveSpawnPoint(CommandSourceStack source, SpawnPoint spawnPoint) throws IOException {
-        File worldFolder = source.getServer().getWorldPath(LevelResource.ROOT).resolve("sarosessentialsmod").toFile();
-        if (!worldFolder.exists()) {
-            boolean created = worldFolder.mkdirs();
-            if (!created) throw new IOException("Could not create directory: " + worldFolder);
+        File modFolder = source.getServer().getWorldPath(LevelResource.ROOT).resolve("sarosessentialsmod").toFile();
+        if (!modFolder.exists()) {
+            boolean created = modFolder.mkdirs();
+            if (!created) throw new IOException("Could not create directory: " + modFolder);
         }
 
-        File spawnFile = new File(worldFolder, "spawn.info");
+        File spawnFile = new File(modFolder, "spawn.info");
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         // FileWriter truncates the file before the pretty-printed JSON is written.
         try (FileWriter writer = new FileWriter(spawnFile)) {

@@ -84,8 +84,8 @@ public class CommandSpawn {
      * set!".
      */
     private static SpawnPoint loadSpawnPoint(CommandSourceStack source) throws IOException {
-        File worldFolder = source.getServer().getWorldPath(LevelResource.ROOT).resolve("sarosessentialsmod").toFile();
-        File spawnFile = new File(worldFolder, "spawn.info");
+        File modFolder = source.getServer().getWorldPath(LevelResource.ROOT).resolve("sarosessentialsmod").toFile();
+        File spawnFile = new File(modFolder, "spawn.info");
 
         if (!spawnFile.exists()) {
             return null;
