@@ -26,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 36-39: /mute, /tempmute, /unmute, /nickname, /rtp, /flyspeed, /walkspeed. */
+/** /mute, /tempmute, /unmute, /nickname, /rtp, /flyspeed, /walkspeed. */
 class MuteNicknameRtpSpeedTest extends ServerTestBase {
 
     private String mutes() throws IOException {

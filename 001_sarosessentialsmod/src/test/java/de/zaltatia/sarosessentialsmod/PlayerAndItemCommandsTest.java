@@ -19,7 +19,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 18-27: time and weather, heads, god, fly, delete, broadcast, feed/heal, cleaning, item edits. */
+/** Time and weather, heads, god, fly, delete, broadcast, feed/heal, cleaning, item edits. */
 class PlayerAndItemCommandsTest extends ServerTestBase {
 
     private static boolean refused(ServerPlayer player) {

@@ -42,7 +42,6 @@ class StartupEventsTest extends ServerTestBase {
         input("leave " + name);
     }
 
-    // Job 1
     @Test
     void configIsWrittenWithDefaultsAndItsFlagsDecideTheCommands() throws IOException {
         String text = Files.readString(configFile());
@@ -76,7 +75,6 @@ class StartupEventsTest extends ServerTestBase {
         assertEquals("Your hunger has been refilled.", lastSaid(bob));
     }
 
-    // Job 2
     @Test
     void bankFileIsMadeOnFirstJoinAndNeverReset() throws IOException {
         ServerPlayer one = join("Abankone");
@@ -97,7 +95,6 @@ class StartupEventsTest extends ServerTestBase {
         assertEquals("0", Files.readString(twoFile));
     }
 
-    // Job 3
     @Test
     void joiningPlayersAreTeleportedToTheSavedSpawn() {
         ServerPlayer alice = joinOp("Aspawnalice");
@@ -133,7 +130,6 @@ class StartupEventsTest extends ServerTestBase {
         assertEquals(firstSpawn, join("Aspawnoff").position());
     }
 
-    // Job 4
     @Test
     void customFirstJoinJoinAndLeaveMessagesAreBroadcast() throws IOException {
         setConfig("customFirstJoinMessageEnabled", "true");
@@ -165,7 +161,7 @@ class StartupEventsTest extends ServerTestBase {
         assertEquals("Amsgnew left the game", lastSaid(alice));
     }
 
-    // Job 5: Forge posts ServerChatEvent for chat alone, so the game's own join and leave lines stay.
+    // Forge posts ServerChatEvent for chat alone, so the game's own join and leave lines stay.
     @Test
     void chatHoldingJoinOrLeaveWordsIsCancelledWhileACustomMessageOfThatKindIsOn() throws IOException {
         ServerPlayer alice = join("Avanalice");
@@ -196,7 +192,6 @@ class StartupEventsTest extends ServerTestBase {
         assertEquals(List.of("Avanbob left the game", "Goodbye Avanbob! See you next time!"), said(alice).subList(said(alice).size() - 2, said(alice).size()));
     }
 
-    // Job 6
     @Test
     void storedNicknameIsAppliedAgainOnJoin() {
         ServerPlayer alice = joinOp("Anickalice");

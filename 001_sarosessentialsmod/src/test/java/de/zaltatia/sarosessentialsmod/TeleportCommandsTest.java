@@ -15,7 +15,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13, 14, 15, 28 and 31: tpa, warps, homes, back, tpall/tphere/tpoffline. */
+/** Tpa, warps, homes, back, tpall/tphere/tpoffline. */
 class TeleportCommandsTest extends ServerTestBase {
     private static final String REFUSED = "Unknown or incomplete command";
 
