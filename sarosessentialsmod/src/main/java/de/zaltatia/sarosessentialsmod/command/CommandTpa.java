@@ -54,10 +54,10 @@ public class CommandTpa {
                                 MutableComponent message = Component.literal(playernameColorCode + sender.getName().getString() + standardColorCode + " has sent you a TPA request. ");
 
                                 // Create the [Accept] label
-                                MutableComponent acceptButton = Component.literal("[Accept]").withStyle((Style.EMPTY.withColor(ChatFormatting.GREEN)));
+                                MutableComponent acceptButton = Component.literal("[Accept]").withStyle(Style.EMPTY.withColor(ChatFormatting.GREEN));
 
                                 // Create the [Deny] label
-                                MutableComponent denyButton = Component.literal("[Deny]").withStyle((Style.EMPTY.withColor(ChatFormatting.RED)));
+                                MutableComponent denyButton = Component.literal("[Deny]").withStyle(Style.EMPTY.withColor(ChatFormatting.RED));
 
                                 // Append the labels to the message
                                 message.append(acceptButton).append(" ").append(denyButton);
